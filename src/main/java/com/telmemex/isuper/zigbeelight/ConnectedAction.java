@@ -1,0 +1,5 @@
+package com.telmemex.isuper.zigbeelight;
+
+public interface ConnectedAction {
+	void onConnected();
+}

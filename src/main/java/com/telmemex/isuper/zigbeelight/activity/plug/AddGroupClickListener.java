@@ -1,0 +1,36 @@
+package com.telmemex.isuper.zigbeelight.activity.plug;
+
+import android.app.AlertDialog;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows a dialog that asks for a new group name. Ok passes the text field to
+ * AddGroupConfirmListener.
+ */
+final class AddGroupClickListener implements View.OnClickListener
+{
+	final GroupOfPlugListActivity activity;
+
+	AddGroupClickListener(GroupOfPlugListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		EditText inputServer = new EditText(GroupOfPlugListActivity.appContext);
+		inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		inputServer.setHint("Add new group");
+		// Group names are capped at 10 characters.
+		inputServer.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+		AlertDialog.Builder builder = new AlertDialog.Builder(GroupOfPlugListActivity.appContext);
+		// Cancel has no listener, so it only closes the dialog.
+		builder.setTitle("New Group").setIcon(android.R.drawable.ic_dialog_info).setView(inputServer).setNegativeButton("Cancel", null);
+		builder.setPositiveButton("Ok", new AddGroupConfirmListener(this, inputServer));
+		builder.show();
+	}
+}

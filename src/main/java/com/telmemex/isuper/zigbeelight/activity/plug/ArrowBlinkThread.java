@@ -1,0 +1,42 @@
+package com.telmemex.isuper.zigbeelight.activity.plug;
+
+import com.telmemex.isuper.zigbeelight.logging.Logger;
+
+/**
+ * Flips modified every 600 ms and posts a redraw to the handler.
+ */
+final class ArrowBlinkThread extends Thread
+{
+	final TimerActivity activity;
+
+	ArrowBlinkThread(TimerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		while (true)
+		{
+			activity.modified = !activity.modified;
+			activity.handler.post(new ArrowBlinkRunnable(this));
+
+			try
+			{
+				Thread.sleep(600L);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+			// The loop exits only once the activity is finishing. This is checked after each
+			// sleep.
+			if (activity.isFinishing())
+			{
+				break;
+			}
+		}
+		Logger.log("break while thread");
+	}
+}

@@ -1,0 +1,30 @@
+package com.telmemex.isuper.zigbeelight.adapter;
+
+import android.content.DialogInterface;
+
+import com.telmemex.isuper.zigbeelight.ZigbeeLightApp;
+import com.telmemex.isuper.zigbeelight.model.AlarmEntry;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	
+private final int position;
+private final AlarmEntry entry;
+final DeleteLongClickListener parent;
+
+DeleteConfirmListener(DeleteLongClickListener deleteLongClickListener, AlarmEntry timeEntry, int position) {
+	parent = deleteLongClickListener;
+	entry = timeEntry;
+	this.position = position;
+}
+
+@Override
+public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	// Skips sending when the list is empty. The position is checked again when the reply arrives.
+	if (parent.adapter.times.size() > 0) {
+		// Registered before sending so the server reply removes the row. It overwrites the
+		// app-wide listener.
+		ZigbeeLightApp.messageListener = new DeleteResultCallback(this, position);
+		ZigbeeLightApp.sendMessage("delhomealarm", "sub:" + parent.adapter.title, "lamp," + parent.adapter.title + "," + entry.getIndex(), parent.adapter.context);
+	}
+}
+}

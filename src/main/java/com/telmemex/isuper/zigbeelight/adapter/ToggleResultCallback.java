@@ -1,0 +1,30 @@
+package com.telmemex.isuper.zigbeelight.adapter;
+
+import com.telmemex.isuper.zigbeelight.MessageListener;
+import com.telmemex.isuper.zigbeelight.ZigbeeLightApp;
+import com.telmemex.isuper.zigbeelight.logging.CommonUtil;
+import com.telmemex.isuper.zigbeelight.logging.Logger;
+
+/**
+ * Handles the reply to an alarm toggle. Any message is logged and the status store is saved,
+ * whatever its content.
+ */
+final class ToggleResultCallback implements MessageListener  {
+
+	final ToggleClickListener parent;
+	
+	ToggleResultCallback(ToggleClickListener toggleClickListener){
+		parent = toggleClickListener;
+	}
+	
+	@Override
+	public final void onError(String error){
+		
+	}
+	
+	@Override
+	public final void onMessage(String message) {
+		Logger.log("updatealarm:" + message);
+		CommonUtil.saveStore(ZigbeeLightApp.statusStore);
+	}
+}

@@ -1,0 +1,5 @@
+package net.valradex.client;
+
+public interface Listenable {
+	void addCallback(Callback callback);
+}
