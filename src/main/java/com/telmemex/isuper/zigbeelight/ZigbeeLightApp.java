@@ -104,6 +104,10 @@ public class ZigbeeLightApp extends Application
         client = new MqttSession();
 
         serverUri = "tcp://" + "203.0.113.10" + ":" + "22345";
+        if (!TextUtils.isEmpty(serverIp) && !TextUtils.isEmpty(serverPort))
+        {
+            serverUri = "tcp://" + serverIp + ":" + serverPort;
+        }
         try
         {
             client.setServerUri(serverUri);

@@ -27,9 +27,9 @@ final class AudioRecordThread extends Thread {
             while (this.owner.activity.running) {
                 System.currentTimeMillis();
                 int bufferReadResult = this.record.read(this.buffer, 0, this.bufferSize);
-                // The FFT length comes from MusicActivity.azxNextPow2 of the read count. The copy
+                // The FFT length comes from MusicActivity.floorPowerOfTwo of the read count. The copy
                 // needs buffer to hold at least that many samples, or arraycopy throws.
-                this.owner.activity.bufferSize = MusicActivity.azxNextPow2(bufferReadResult);
+                this.owner.activity.bufferSize = MusicActivity.floorPowerOfTwo(bufferReadResult);
                 short[] audioData = new short[this.owner.activity.bufferSize];
                 System.arraycopy(this.buffer, 0, audioData, 0, this.owner.activity.bufferSize);
                 Complex[] complex = new Complex[this.owner.activity.bufferSize];

@@ -8,7 +8,7 @@ import com.telmemex.isuper.zigbeelight.logging.ColorCache;
 final class ColorItemClickListener implements AdapterView.OnItemClickListener {
     final FlashActivity activity;
 
-    private ColorItemClickListener(FlashActivity activity) {
+    ColorItemClickListener(FlashActivity activity) {
         this.activity = activity;
     }
 

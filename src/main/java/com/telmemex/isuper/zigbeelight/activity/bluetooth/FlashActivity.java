@@ -17,6 +17,7 @@ import com.telmemex.isuper.zigbeelight.R;
 import com.telmemex.isuper.zigbeelight.ZigbeeLightApp;
 import com.telmemex.isuper.zigbeelight.model.AlarmRecord;
 import com.telmemex.isuper.zigbeelight.model.ColorList;
+import com.telmemex.isuper.zigbeelight.logging.ColorCache;
 import com.telmemex.isuper.zigbeelight.logging.CommonUtil;
 
 import java.util.ArrayList;
@@ -74,6 +75,8 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
     ColorListAdapter colorAdapter;
 
     Context context2;
+
+    ColorCache colorCache;
 
     EditText timeInput;
 

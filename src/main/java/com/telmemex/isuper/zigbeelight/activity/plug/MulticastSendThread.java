@@ -39,7 +39,10 @@ final class MulticastSendThread extends Thread
 				break;
 			}
 			String response = activity.connectionHelper.sendPackage();
-			response.indexOf("Error:");
+			if (response.indexOf("Error:") < 0)
+			{
+				activity.hostAddress = response;
+			}
 			try
 			{
 				Thread.sleep(5000L);

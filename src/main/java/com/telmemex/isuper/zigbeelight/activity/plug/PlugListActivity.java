@@ -53,7 +53,7 @@ public class PlugListActivity extends BaseActivity {
 	private GridView plugGrid = null;
 
 	boolean autoRefresh = true;
-	boolean started2 = false;
+	boolean discoveryRunning = false;
 	/**
 	 * Set when handleResponse starts parsing and cleared in finishRefresh. A response that arrives
 	 * while this is true is dropped, not queued.
@@ -654,7 +654,7 @@ public class PlugListActivity extends BaseActivity {
 									prefs))
 					.setNegativeButton(
 							getResources().getString(R.string.cancelButton),
-							new SettingsCancelListener(this));
+							new PlugNoOpClickListener(this));
 
 			settingsAlertDialog = settingsBuilder.create();
 			settingsAlertDialog.setIcon(R.drawable.aboutdialog);
@@ -686,10 +686,10 @@ public class PlugListActivity extends BaseActivity {
 					.setMessage(null)
 					.setPositiveButton(
 							getResources().getString(R.string.okButton),
-							new NoOpDialogListener(this))
+							new PlugNoOpDialogListener(this))
 					.setNegativeButton(
 							getResources().getString(R.string.websiteButton),
-							new OpenWebsiteListener(this));
+							new PlugOpenWebsiteListener(this));
 
 			aboutAlertDialog = aboutBuilder.create();
 

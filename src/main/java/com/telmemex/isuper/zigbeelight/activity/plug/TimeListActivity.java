@@ -30,7 +30,7 @@ public class TimeListActivity extends BaseActivity {
 
 	String macAddress, hostAddress;
 	String[] indexAddress;
-	Context context3;
+	Context context;
 
 	@Override
 	public final View createContentView() {
@@ -41,7 +41,7 @@ public class TimeListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context3 = this;
+		context = this;
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -90,7 +90,7 @@ public class TimeListActivity extends BaseActivity {
 			ZigbeeLightApp.messageListener = new AlarmListResponseListener(this);
 			ZigbeeLightApp.sendMessage("gethomealarm", "sub:"
 					+ macAddress, "lamp," + macAddress + ","
-					+ indexAddress[0], context3);
+					+ indexAddress[0], context);
 			timeAdapter.notifyDataSetChanged();
 		}
 

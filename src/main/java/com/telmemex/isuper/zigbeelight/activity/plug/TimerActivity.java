@@ -36,8 +36,8 @@ public class TimerActivity extends BaseActivity {
 	
 	ImageView fromImage;
 	ImageView toImage;
-	ImageView arrowImage;
-	ImageView arrow2Image;
+	ImageView fromArrow;
+	ImageView toArrow;
 	LinearLayout linearLayout;
 	LinearLayout linearRight;
 	Handler handler = new Handler();
@@ -46,12 +46,12 @@ public class TimerActivity extends BaseActivity {
 	private String hostAddress;
 	private String indexAddress;
 	
-	int viewToUpdate = 0;
+	int selectedField = 0;
 	String dataType = null;
 	long index = 0;
-	boolean shouldSave = false;
+	boolean modified = false;
 
-	private TimePicker.OnTimeChangedListener timeChangedListener = new TimePickerChangedListener(
+	private TimePicker.OnTimeChangedListener timeChangedListener = new TimeChangedListener(
 			this);
 
 	@Override
@@ -116,8 +116,8 @@ public class TimerActivity extends BaseActivity {
 		fromImage = (ImageView) findViewById(R.id.fromImage);
 		toImage = (ImageView) findViewById(R.id.toImage);
 
-		arrowImage = (ImageView) findViewById(R.id.fromImage1);
-		arrow2Image = (ImageView) findViewById(R.id.toImage1);
+		fromArrow = (ImageView) findViewById(R.id.fromImage1);
+		toArrow = (ImageView) findViewById(R.id.toImage1);
 		
 		linearLayout = (LinearLayout) findViewById(R.id.linearLeft);
 		linearRight = (LinearLayout) findViewById(R.id.linearRight);

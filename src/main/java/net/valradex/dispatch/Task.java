@@ -1,0 +1,4 @@
+package net.valradex.dispatch;
+
+public abstract class Task implements Runnable {
+}
