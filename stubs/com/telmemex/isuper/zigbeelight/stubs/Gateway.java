@@ -8,7 +8,6 @@ import io.moquette.broker.Server;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -31,7 +30,6 @@ public final class Gateway {
 	public static final String MAC = "00124b0001a2b3c4";
 	public static final int PORT = 18600;
 	public static final int BROKER_PORT = 18830;
-	private static final String[] ALARM_TOPICS = { "gethomealarm", "addhomealarm", "updatehomealarm", "delhomealarm" };
 
 	private static Gateway running;
 
@@ -80,13 +78,9 @@ public final class Gateway {
 
 			g.cloud = new MqttClient("tcp://127.0.0.1:" + BROKER_PORT, "gateway-stand-in", new MemoryPersistence());
 			g.cloud.setCallback(g.new CloudCallback());
-			MqttConnectOptions options = new MqttConnectOptions();
-			options.setCleanSession(true);
-			g.cloud.connect(options);
-			g.cloud.subscribe(MAC, 1);
-			for (String topic : ALARM_TOPICS) {
-				g.cloud.subscribe(topic, 1);
-			}
+			g.cloud.connect();
+			g.cloud.subscribe(new String[] { MAC, "gethomealarm", "addhomealarm", "updatehomealarm", "delhomealarm" },
+					new int[] { 1, 1, 1, 1, 1 });
 		} catch (Exception e) {
 			g.stop();
 			throw new IllegalStateException("stand-in gateway did not start", e);
@@ -95,7 +89,8 @@ public final class Gateway {
 		return g;
 	}
 
-	public synchronized void stop() {
+	// Not synchronized: Paho's disconnect waits for a cloud message that may be waiting for this lock.
+	public void stop() {
 		try {
 			if (cloud != null && cloud.isConnected()) {
 				cloud.disconnect(0);
@@ -145,7 +140,7 @@ public final class Gateway {
 		return result;
 	}
 
-	/** Splits what one read brought into commands; returns the answers to its queries, or "". */
+	/** Splits what one read or message brought into commands; returns their answers, or "". */
 	private String handleAll(String text) {
 		StringBuilder answer = new StringBuilder();
 		for (String c : text.split("(?=##)|(?=setsecurity,)")) {
