@@ -118,6 +118,7 @@ public final class Gateway {
 		lamps.put("0001", new String[] { "Lamp 1", "M1", "01", "00124b0000000001" });
 		lamps.put("0002", new String[] { "Lamp 2", "M1", "00", "00124b0000000002" });
 		timers.clear();
+		nextId = 1;
 		commands.clear();
 	}
 

@@ -1,0 +1,68 @@
+package com.telmemex.isuper.zigbeelight.activity.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telmemex.isuper.zigbeelight.Phone;
+import com.telmemex.isuper.zigbeelight.stubs.Gateway;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+
+	private Gateway gateway;
+	private MusicActivity music;
+
+	@Before
+	public void setUp() {
+		gateway = Phone.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		if (music != null) {
+			music.running = false;
+		}
+		ShadowAudioRecord.clearSource();
+	}
+
+	@Test
+	public void soundAtTheMicrophoneSendsColoursUntilSwitchedOff() {
+		// a steady tone of amplitude 600: loud enough to step through the colour frames
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				Arrays.fill(data, offset, offset + size, (short) 600);
+				return size;
+			}
+		});
+		music = Robolectric.buildActivity(MusicActivity.class,
+				NavItemSelectedListenerTest.lamp(MusicActivity.class)).setup().get();
+		music.toggleButton.performClick();
+		Phone.waitFor("colours", () -> gateway.commands.size() >= 3);
+		music.toggleButton.performClick();
+		Phone.run(300);
+		String sent = gateway.commands.toString();
+		assertTrue(sent, sent.matches("\\[##03000106[0-9A-F]{6}(, ##03000106[0-9A-F]{6})*]"));
+		Phone.run(500);
+		assertEquals(sent, gateway.commands.toString());
+	}
+
+	@Test
+	public void floorPowerOfTwo() {
+		assertEquals(256, MusicActivity.floorPowerOfTwo(300));
+		assertEquals(256, MusicActivity.floorPowerOfTwo(256));
+		assertEquals(1, MusicActivity.floorPowerOfTwo(1));
+		assertEquals(0, MusicActivity.floorPowerOfTwo(0));
+		assertEquals(0, MusicActivity.floorPowerOfTwo(-5));
+	}
+}
