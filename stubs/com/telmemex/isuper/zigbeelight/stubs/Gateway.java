@@ -177,7 +177,7 @@ public final class Gateway {
 			// ##06 <index> <two-digit length> <name>,<group>,<attribute>
 			String[] lamp = lamps.get(c.substring(4, 8));
 			if (lamp != null) {
-				lamp[0] = c.substring(10).split(",")[0];
+				lamp[0] = c.substring(10).split(",", -1)[0];
 			}
 		} else if (c.startsWith("##05") && c.length() >= 12) {
 			// ##05 <index> 02 <level>: level 00 is off, any other level on; FFFF is every lamp

@@ -2,6 +2,7 @@ package com.telmemex.isuper.zigbeelight.adapter;
 
 import android.content.DialogInterface;
 
+import com.telmemex.isuper.zigbeelight.ZigbeeLightApp;
 import com.telmemex.isuper.zigbeelight.model.Plug;
 import com.telmemex.isuper.zigbeelight.logging.CommonUtil;
 
@@ -29,6 +30,7 @@ final class GroupDeleteListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < temp.size(); i++) {
             ((Plug) temp.get(i)).setGroupNo("");
         }
+        CommonUtil.save(ZigbeeLightApp.statusStore);
         parent.adapter.notifyDataSetChanged();
         CommonUtil.saveGroups(parent.adapter.groups);
     }

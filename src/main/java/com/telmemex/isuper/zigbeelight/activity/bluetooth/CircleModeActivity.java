@@ -27,7 +27,7 @@ public class CircleModeActivity extends BaseActivity {
 
     boolean moving = false;
     
-    int offsetX = 0;
+    int offsetX = 255;
     
     int offsetY = 0;
     

@@ -162,8 +162,14 @@ public class PlugListActivity extends BaseActivity {
 				}
 				// Only a payload longer than two characters clears the current list and topicMap.
 				// A shorter one keeps the previous plugs and skips the save below.
+				// Each lamp's group, by index address, outlives the clear.
+				HashMap groupNos = new HashMap();
 				if (message.length() > 2) {
 					// has at least one plug
+					for (int i = 0; i < plugList.size(); i++) {
+						Plug old = (Plug) plugList.get(i);
+						groupNos.put(old.getIndexAddress(), old.getGroupNo());
+					}
 					plugList.clear();
 					ZigbeeLightApp.topicMap.clear();
 					Logger.debug("PlugListActivity", "clear hashmap and pluglist ");
@@ -216,6 +222,9 @@ public class PlugListActivity extends BaseActivity {
 						p.setAlarmList(tempTimeList);
 						p.init();
 						p.setIndexAddress(tempPlugInfo[0]);
+						if (groupNos.containsKey(tempPlugInfo[0])) {
+							p.setGroupNo((String) groupNos.get(tempPlugInfo[0]));
+						}
 						if (TextUtils.isEmpty(tempPlugInfo[tempPlugInfo.length - 2])) {
 							p.setModel("");
 						} else {
@@ -565,6 +574,7 @@ public class PlugListActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		appContext = this;
+		macAddress = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("zigbee_mac_address", "");
 
 		plugGrid = (GridView) findViewById(R.id.plugList11);
 		CommonUtil.refreshPlugList();

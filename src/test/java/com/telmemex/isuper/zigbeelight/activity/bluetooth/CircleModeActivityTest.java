@@ -63,12 +63,12 @@ public class CircleModeActivityTest {
 		Phone.run(150);
 		gateway.commands.clear();
 
-		// the screen is 320 x 470: a drag low on the left, then taps in the centre
-		drag(dial.circleView, 60, 200);
+		// the screen is 320 x 470: a first drag high on the right (level 190, near the 255 it opens at), then taps in the centre
+		drag(dial.circleView, 250, 150);
 		tap(dial.circleView, 152, 235);
 		tap(dial.circleView, 152, 235);
 		Phone.waitFor("three commands", () -> gateway.commands.size() == 3);
-		assertEquals("[##0500010222, ##0500010200, ##05000102FF]", gateway.commands.toString());
+		assertEquals("[##05000102BE, ##0500010200, ##05000102FF]", gateway.commands.toString());
 	}
 
 	@Test
@@ -77,10 +77,10 @@ public class CircleModeActivityTest {
 				NavItemSelectedListenerTest.lamp(CircleModeActivity.class)).setup().get();
 		Phone.waitFor("on at opening", () -> gateway.commands.size() == 1);
 		Phone.run(150);
-		drag(dial.circleView, 60, 258);
-		// high on the right is level 190: more than 100 away, so the level stays
 		drag(dial.circleView, 250, 150);
+		// low on the left is level 10: more than 100 away, so the level stays
+		drag(dial.circleView, 60, 258);
 		Phone.waitFor("two levels", () -> gateway.commands.size() == 3);
-		assertEquals("[##05000102FF, ##050001020A, ##050001020A]", gateway.commands.toString());
+		assertEquals("[##05000102FF, ##05000102BE, ##05000102BE]", gateway.commands.toString());
 	}
 }

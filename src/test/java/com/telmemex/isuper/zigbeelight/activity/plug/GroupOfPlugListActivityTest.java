@@ -68,7 +68,8 @@ public class GroupOfPlugListActivityTest {
 
 	@Test
 	public void addsFillsOpensRenamesAndDeletesAGroupKeptOverARestart() {
-		TimeListActivityTest.loadLamps();
+		PlugListActivity list = Robolectric.buildActivity(PlugListActivity.class).setup().get();
+		Phone.waitFor("the lamps", () -> ZigbeeLightApp.statusStore.getPlugs().size() == 3);
 		ActivityController<GroupOfPlugListActivity> controller = Robolectric.buildActivity(GroupOfPlugListActivity.class).setup();
 		GroupOfPlugListActivity groups = controller.get();
 		groups.findViewById(R.id.refresh).performClick();
@@ -86,6 +87,8 @@ public class GroupOfPlugListActivityTest {
 		Phone.run(100);
 		lamps.getChildAt(0).findViewById(R.id.isChecked).performClick();
 		controller.pause().stop().destroy();
+		list.findViewById(R.id.refresh).performClick();
+		Phone.waitFor("the next fetch", () -> list.progressDialog == null);
 
 		ZigbeeLightApp.statusStore = new PlugList();
 		CommonUtil.refreshPlugList();
@@ -107,5 +110,10 @@ public class GroupOfPlugListActivityTest {
 		press(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(cell(groups, "Den") == null);
 		assertEquals("", lamp1().getGroupNo());
+
+		ZigbeeLightApp.statusStore = new PlugList();
+		CommonUtil.refreshPlugList();
+		groups = Robolectric.buildActivity(GroupOfPlugListActivity.class).setup().get();
+		assertTrue(cell(groups, "Den") == null);
 	}
 }

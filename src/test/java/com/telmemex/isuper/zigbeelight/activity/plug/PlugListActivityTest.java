@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +65,16 @@ public class PlugListActivityTest {
 
 	@Test
 	public void opensWithTheGatewaysLampsAndSavesThem() {
-		PlugListActivity activity = Robolectric.buildActivity(PlugListActivity.class).setup().get();
+		ActivityController<PlugListActivity> controller = Robolectric.buildActivity(PlugListActivity.class);
+		controller.get().hostAddress = "127.0.0.1"; // discovery answers before the first fetch, which goes over the LAN
+		PlugListActivity activity = controller.setup().get();
 		GridView grid = activity.findViewById(R.id.plugList11);
 		Phone.waitFor("the lamps", () -> grid.getAdapter().getCount() == 3);
 		assertEquals("All lamps,Lamp 1,Lamp 2", names(grid.getAdapter()));
+		assertTrue(activity.outputStream != null);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(Gateway.MAC, ((Plug) grid.getAdapter().getItem(i)).getMac());
+		}
 
 		ZigbeeLightApp.statusStore = new PlugList();
 		CommonUtil.refreshPlugList();
@@ -222,6 +229,11 @@ public class PlugListActivityTest {
 
 		lamp.performLongClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) Shadows.shadowOf(dialog).getView()).setText("");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.waitFor("the empty rename", () -> gateway.commands.contains("##06000102,,"));
+		lamp.performLongClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) Shadows.shadowOf(dialog).getView()).setText("Desk");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.run(0);

@@ -43,8 +43,7 @@ public class TimeListActivityTest {
 	}
 
 	/**
-	 * The extras the light screens' menu passes for lamp 0001. The phone is off the gateway's LAN: lamps fetched
-	 * over the LAN carry no MAC, those fetched through the broker carry zigbee_mac_address.
+	 * The extras the light screens' menu passes for lamp 0001, with the phone off the gateway's LAN.
 	 */
 	static Intent timersOfLamp1() {
 		shadowOf((WifiManager) ZigbeeLightApp.appContext.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
