@@ -39,7 +39,7 @@ final class AudioRecordThread extends Thread {
                     complex[i] = new Complex(num.doubleValue());
                 }
                 MusicActivity.fft(complex, this.owner.activity.bufferSize);
-                int sum = 0;
+                long sum = 0;
                 for (short s : this.buffer) {
                     sum += s * s;
                 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.telmemex.isuper.zigbeelight.Phone;
 import com.telmemex.isuper.zigbeelight.stubs.Gateway;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,24 +35,29 @@ public class MusicActivityTest {
 
 	@Test
 	public void soundAtTheMicrophoneSendsColoursUntilSwitchedOff() {
-		// a steady tone of amplitude 600: loud enough to step through the colour frames
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				Arrays.fill(data, offset, offset + size, (short) 600);
-				return size;
-			}
-		});
-		music = Robolectric.buildActivity(MusicActivity.class,
-				NavItemSelectedListenerTest.lamp(MusicActivity.class)).setup().get();
-		music.toggleButton.performClick();
-		Phone.waitFor("colours", () -> gateway.commands.size() >= 3);
-		music.toggleButton.performClick();
-		Phone.run(300);
-		String sent = gateway.commands.toString();
-		assertTrue(sent, sent.matches("\\[##03000106[0-9A-F]{6}(, ##03000106[0-9A-F]{6})*]"));
-		Phone.run(500);
-		assertEquals(sent, gateway.commands.toString());
+		// a steady 440 Hz tone, quiet and then loud enough that the squared samples pass 2^31
+		for (int amplitude : new int[] { 800, 2000 }) {
+			ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					for (int i = 0; i < size; i++) {
+						data[offset + i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * 440 * i / 8000));
+					}
+					return size;
+				}
+			});
+			gateway.commands.clear();
+			music = Robolectric.buildActivity(MusicActivity.class,
+					NavItemSelectedListenerTest.lamp(MusicActivity.class)).setup().get();
+			music.toggleButton.performClick();
+			Phone.waitFor("colours at " + amplitude, () -> gateway.commands.size() >= 3);
+			music.toggleButton.performClick();
+			Phone.run(300);
+			String sent = gateway.commands.toString();
+			assertTrue(sent, sent.matches("\\[##03000106[0-9A-F]{6}(, ##03000106[0-9A-F]{6})*]"));
+			Phone.run(500);
+			assertEquals(sent, gateway.commands.toString());
+		}
 	}
 
 	@Test
