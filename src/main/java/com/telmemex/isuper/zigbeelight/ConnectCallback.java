@@ -25,7 +25,7 @@ final class ConnectCallback implements Callback {
 		}
 		if (ZigbeeLightApp.progressDialog != null) {
 			if (ZigbeeLightApp.progressDialog.isShowing()
-					|| !((Activity) this.context).isFinishing()) {
+					&& !((Activity) this.context).isFinishing()) {
 				ZigbeeLightApp.progressDialog.dismiss();
 				ZigbeeLightApp.progressDialog.cancel();
 			}
@@ -41,7 +41,7 @@ final class ConnectCallback implements Callback {
 				+ ZigbeeLightApp.serverUri + " - " + ex);
 		if (ZigbeeLightApp.progressDialog != null) {
 			if (ZigbeeLightApp.progressDialog.isShowing()
-					|| !((Activity) this.context).isFinishing()) {// 如果Activity未结束，关闭Dialog
+					&& !((Activity) this.context).isFinishing()) {// 如果Activity未结束，关闭Dialog
 				Logger.error("debugflag", "close dialg");
 
 				ZigbeeLightApp.progressDialog.dismiss();

@@ -16,7 +16,7 @@ final class DismissProgressTask implements Runnable {
 	public final void run() {
 		if (ZigbeeLightApp.progressDialog != null) {
 			if (ZigbeeLightApp.progressDialog.isShowing()
-					|| !((Activity) context).isFinishing()) {
+					&& !((Activity) context).isFinishing()) {
 				Logger.info("debugflag", "post delayed");
 				ZigbeeLightApp.progressDialog.dismiss();
 				ZigbeeLightApp.progressDialog.cancel();

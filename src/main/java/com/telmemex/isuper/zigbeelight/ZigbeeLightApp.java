@@ -198,7 +198,7 @@ public class ZigbeeLightApp extends Application
             Logger.info("connection is null ");
             autoConnect(context, new PendingPublish(sDestination, topic, sMessage));
         }
-        else if (connection != null && !connection.isConnected())
+        else if (connection != null && !connection.isConnected() && !connecting)
         {
             Logger.info("connection is disconnect ");
             if (ZigbeeLightApp.connection != null)
@@ -206,8 +206,10 @@ public class ZigbeeLightApp extends Application
             ZigbeeLightApp.connection = null;
             autoConnect(context, new PendingPublishAfterReconnect(sDestination, topic, sMessage));
         }
-        else if (connection != null && connection.isConnected())
+        else
         {
+            // Connected; or a connect is under way, which is left to finish its own pending message
+            // while subscribeAndPublish reports this one as failed.
             subscribeAndPublish(sDestination, topic, sMessage);
         }
     }
@@ -215,8 +217,10 @@ public class ZigbeeLightApp extends Application
     static void checkNetworkState()
     {
         ConnectivityManager conMgr = (ConnectivityManager) appContext.getSystemService("connectivity");
-        NetworkInfo.State wifiState = conMgr.getNetworkInfo(1).getState();
-        NetworkInfo.State mobileState = conMgr.getNetworkInfo(0).getState();
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(1);
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(0);
+        NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+        NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
         if (((wifiState != null) && (mobileState != null)
                 && (NetworkInfo.State.CONNECTED != wifiState)) && (NetworkInfo.State.CONNECTED == mobileState))
         {

@@ -85,6 +85,13 @@ public class ZigbeeLightAppTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Phone.run(0);
 		assertTrue(ZigbeeLightApp.networkAvailable);
+
+		// a phone without a mobile radio
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		ZigbeeLightApp.networkAvailable = false;
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Phone.run(0);
+		assertTrue(ZigbeeLightApp.networkAvailable);
 	}
 
 	@Test
@@ -93,6 +100,9 @@ public class ZigbeeLightAppTest {
 		ZigbeeLightApp.messageListener = listener();
 		String topic = "sub:" + Gateway.MAC;
 		ZigbeeLightApp.sendMessage(Gateway.MAC, topic, "##0B0000", activity);
+		// a second send while the first one's connect is under way fails; the first goes on
+		ZigbeeLightApp.sendMessage(Gateway.MAC, topic, "##0A0000", activity);
+		assertEquals("error: connection is null ", heard.remove(0));
 		Phone.run(0);
 		assertEquals("Connecting...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 

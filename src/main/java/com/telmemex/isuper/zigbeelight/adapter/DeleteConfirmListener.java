@@ -8,7 +8,7 @@ import com.telmemex.isuper.zigbeelight.model.AlarmEntry;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	
 private final int position;
-private final AlarmEntry entry;
+final AlarmEntry entry;
 final DeleteLongClickListener parent;
 
 DeleteConfirmListener(DeleteLongClickListener deleteLongClickListener, AlarmEntry timeEntry, int position) {
@@ -19,7 +19,7 @@ DeleteConfirmListener(DeleteLongClickListener deleteLongClickListener, AlarmEntr
 
 @Override
 public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-	// Skips sending when the list is empty. The position is checked again when the reply arrives.
+	// Skips sending when the list is empty. The reply removes this entry if it is still listed.
 	if (parent.adapter.times.size() > 0) {
 		// Registered before sending so the server reply removes the row. It overwrites the
 		// app-wide listener.

@@ -27,8 +27,7 @@ final class DeleteLongClickListener  implements View.OnLongClickListener {
 		builder.setNegativeButton("Cancel", new DeleteCancelListener(this));
 		builder.setNeutralButton("Delete", new DeleteConfirmListener(this, entry, position));
         builder.show();
-		// Returning false leaves the long click unconsumed, so a normal click may also fire when
-		// the press is released.
-		return false;
+		// Consumed, so the row's click does not also fire when the press is released.
+		return true;
 	}
 }

@@ -25,11 +25,10 @@ final class DeleteResultCallback implements MessageListener {
 	public final void onMessage(String message) {
 		// An "mqtt_mannul_ack" message is ignored, so only a later message removes the row.
 		if (!"mqtt_mannul_ack".equals(message)) {
-			// If the list has shrunk since the dialog opened, this check keeps remove(position)
-			// from throwing.
-			if (parent.parent.adapter.times.size() > position) {
+			// The confirmed entry is removed wherever it sits now, and only while it is listed.
+			if (parent.parent.adapter.times.contains(parent.entry)) {
 				Logger.log("" + message);
-				parent.parent.adapter.times.remove(position);
+				parent.parent.adapter.times.remove(parent.entry);
 				parent.parent.adapter.notifyDataSetChanged();
 				CommonUtil.saveStore(ZigbeeLightApp.statusStore);
 			}

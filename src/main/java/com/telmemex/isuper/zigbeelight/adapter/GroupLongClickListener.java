@@ -35,8 +35,7 @@ final class GroupLongClickListener implements View.OnLongClickListener {
         builder.setNeutralButton("delete", new GroupDeleteListener(this,position,groupName));
         builder.show();
         
-        // Returning false leaves the long press unconsumed, so the row's click listener can also
-        // run when the finger lifts.
-        return false;
+        // Consumed, so the row's click listener does not also run when the finger lifts.
+        return true;
     }
 }

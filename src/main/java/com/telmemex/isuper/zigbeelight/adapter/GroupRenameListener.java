@@ -30,8 +30,9 @@ final class GroupRenameListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String newName = input.getText().toString();
-        // An empty name leaves the group unchanged and only shows a toast.
-        if (!TextUtils.isEmpty(newName)) {
+        // An empty name, or one that already names a group, leaves the group unchanged and only
+        // shows a toast.
+        if (!TextUtils.isEmpty(newName) && !parent.adapter.groups.containsKey(newName)) {
             ArrayList temp = (ArrayList) parent.adapter.groups.get(oldName);
             // Each plug's groupNo is updated to match the new key, so group membership checks keep
             // finding them.
@@ -40,7 +41,6 @@ final class GroupRenameListener implements DialogInterface.OnClickListener {
             }
             parent.adapter.groupNames.set(position, newName);
             parent.adapter.groups.remove(oldName);
-            // If newName already names a group, put replaces that group's list with this one.
             parent.adapter.groups.put(newName, temp);
             // Plug state is saved first, then the list refreshes, then the group map is saved.
             CommonUtil.save(ZigbeeLightApp.statusStore);

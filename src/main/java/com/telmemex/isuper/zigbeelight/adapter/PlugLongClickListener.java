@@ -50,6 +50,6 @@ final class PlugLongClickListener implements View.OnLongClickListener {
         // length.
         builder.setPositiveButton("Ok", new PlugRenameListener(this,nameView,input,plug,totalCount));
         builder.show();
-        return false;
+        return true;
     }
 }

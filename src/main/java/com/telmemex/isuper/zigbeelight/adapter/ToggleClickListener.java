@@ -14,8 +14,8 @@ import com.telmemex.isuper.zigbeelight.logging.TimeZoneUtil;
 final class ToggleClickListener implements View.OnClickListener  {
 
 	final TimeAdapter adapter;
-	private final CheckBox checkBox;
-	private final AlarmEntry entry;
+	final CheckBox checkBox;
+	final AlarmEntry entry;
 	
 	ToggleClickListener(TimeAdapter timeAdapter, CheckBox checkBox, AlarmEntry timeEntry){
 		adapter = timeAdapter;

@@ -19,7 +19,9 @@ final class ToggleResultCallback implements MessageListener  {
 	
 	@Override
 	public final void onError(String error){
-		
+		// The request failed, so the checkbox and the entry go back to their state before the tap.
+		parent.checkBox.setChecked(!parent.checkBox.isChecked());
+		parent.entry.setOnOff(parent.checkBox.isChecked() ? 1 : 0);
 	}
 	
 	@Override

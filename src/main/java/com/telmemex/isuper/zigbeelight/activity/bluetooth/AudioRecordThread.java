@@ -48,7 +48,7 @@ final class AudioRecordThread extends Thread {
                 // AudioAnalysisThread compares it against 10 and 100.
                 this.owner.activity.index = Math.abs(((int) (((float) sum) / bufferReadResult)) / 10000) >> 1;
                 for (int i2 = 0; i2 < this.owner.activity.bufferSize; i2++) {
-                    magnitude[i2] = (int) Math.round(Math.sqrt((complex[i2].real * complex[i2].real) - (complex[i2].imag * complex[i2].imag)));
+                    magnitude[i2] = (int) Math.round(Math.sqrt((complex[i2].real * complex[i2].real) + (complex[i2].imag * complex[i2].imag)));
                 }
                 // history is the hand-off to AudioAnalysisThread, and both threads lock on it.
                 synchronized (this.owner.activity.history) {
@@ -57,6 +57,7 @@ final class AudioRecordThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.activity.running = false;
         } finally {
             // Recording stops whether the loop ends normally or an exception ends it.
             this.record.stop();

@@ -220,8 +220,8 @@ final class CircleDialView extends View {
 
 		// The label follows the knob. The cast throws unless progressView sits in a FrameLayout.
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) progressView.getLayoutParams();
-		lp.leftMargin = (int) (thumbX
-				+ progressText.getWidth() / 2);
+		lp.leftMargin = (int) (transX + thumbX
+				- progressText.getWidth() / 2);
 		lp.topMargin = (int) ((height / 2) - (dialSize / 2) + thumbY);
 		progressView.setLayoutParams(lp);
 
@@ -275,9 +275,9 @@ final class CircleDialView extends View {
 					int translatex = 15 + (dialSize / 2) + owner.screenWidth / 8;
 					int translatey = (owner.screenHeight / 2) - 50;
 
-					double x = (translatey - owner.lastY) / (translatex - owner.startX);
+					double x = (translatey - event.getY()) / (translatex - event.getX());
 					double result = Math.atan(x);
-					if (owner.startY > translatex) {
+					if (event.getX() > translatex) {
 						result += Math.PI / 2;
 					} else {
 						result += Math.PI / 2 * 3;

@@ -117,6 +117,9 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
             AlarmRecord hexProgress = new AlarmRecord();
             try {
                 String hexColor = Integer.toHexString(Integer.parseInt((String) ((Map) this.activity.colors.get(0)).get("color")));
+                if ("0".equalsIgnoreCase(hexColor)) {
+                    hexColor = "FFFEFEFE";
+                }
                 // The static colour is sent as RRGGBB followed by "00".
                 hexProgress.setValue(new StringBuilder(String.valueOf(hexColor.substring(2, 8))).append("00").toString());
                 

@@ -30,7 +30,9 @@ final class AddGroupConfirmListener implements DialogInterface.OnClickListener
 		// Empty input is refused with a toast, and nothing is stored.
 		if (!TextUtils.isEmpty(groupName))
 		{
-			this.owner.activity.groupMap.put(groupName, new ArrayList());
+			// A name already in use keeps its group and lamps.
+			if (!this.owner.activity.groupMap.containsKey(groupName))
+				this.owner.activity.groupMap.put(groupName, new ArrayList());
 			this.owner.activity.adapter.notifyDataSetChanged();
 			CommonUtil.savePlugGroupNames(this.owner.activity.groupMap);
 		}

@@ -58,8 +58,8 @@ final class AlarmListResponseListener implements MessageListener
 								// Groups with fewer than five fields are skipped.
 								if (times.length >= 5)
 								{
-									// Each alarm takes five comma-separated fields
-									for (int m = 0; m < times.length; m += 5)
+									// Each alarm takes five comma-separated fields; a short last group is skipped
+									for (int m = 0; m + 4 < times.length; m += 5)
 									{
 										Logger.log("times[" + m + "]:" + times[m] + " " + times[m + 2]);
 										entry = new AlarmEntry();

@@ -30,9 +30,9 @@ final class ArrowBlinkThread extends Thread
 			{
 				e.printStackTrace();
 			}
-			// The loop exits only once the activity is finishing. This is checked after each
-			// sleep.
-			if (activity.isFinishing())
+			// The loop exits once the activity is finishing or destroyed. This is checked after
+			// each sleep.
+			if (activity.isFinishing() || activity.isDestroyed())
 			{
 				break;
 			}

@@ -28,8 +28,7 @@ import java.util.List;
 public class ChangeGroupActivity extends BaseActivity {
 
     /**
-     * Static, so it refers to the most recently created instance. The About dialog is built from
-     * it rather than from this.
+     * Static, so it refers to the most recently created instance.
      */
     private static Context appContext;
 
@@ -117,8 +116,7 @@ public class ChangeGroupActivity extends BaseActivity {
                 View layout = inflater.inflate(
                         R.layout.aboutview, null);
 
-                // Built on appContext, the last created instance, which need not be this one.
-                AlertDialog dialog = new AlertDialog.Builder(appContext)
+                AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.app_name) + " " + version)
                         .setMessage(null)
                         .setPositiveButton(

@@ -82,11 +82,12 @@ public class GroupOfPlugListActivity extends BaseActivity {
                 Plug toy = (Plug) groups.get(i);
                 if (!"FFFF".equalsIgnoreCase(toy.getAddress())) {
                     String groupNo = toy.getGroupNo();
-                    // A device's group number selects its list, and a group number not seen before
-                    // starts a new one-element list.
+                    // A device's group number selects its list, which gets it once, and a group
+                    // number not seen before starts a new one-element list.
                     if (groupMap.containsKey(groupNo)) {
                         ArrayList aList = (ArrayList) groupMap.get(groupNo);
-                        aList.add(toy);
+                        if (!aList.contains(toy))
+                            aList.add(toy);
                         groupMap.put(groupNo, aList);
                     } else {
                         ArrayList aList = new ArrayList();
@@ -156,7 +157,7 @@ public class GroupOfPlugListActivity extends BaseActivity {
                 View layout = inflater.inflate(
                         R.layout.aboutview, null);
 
-                AlertDialog dialog = new AlertDialog.Builder(appContext)
+                AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.app_name) + " " + version)
                         .setMessage(null)
                         .setPositiveButton(

@@ -512,7 +512,7 @@ public class PlugListActivity extends BaseActivity {
 		} else {
 			message = new String(buffer, 0, bytes);
 			Logger.debug("refreshPlugList : " + message);
-			handleResponse(message);
+			handler.post(new ResponseTask(this, message));
 		}
 
 		Logger.debug("refreshPlugList end ");
@@ -653,7 +653,7 @@ public class PlugListActivity extends BaseActivity {
 				radioGroup.check(R.id.highLevel);
 			}
 
-			settingsBuilder = new AlertDialog.Builder(appContext)
+			settingsBuilder = new AlertDialog.Builder(this)
 					.setTitle(
 							getResources()
 									.getString(R.string.securityLevel) + " ")
@@ -688,7 +688,7 @@ public class PlugListActivity extends BaseActivity {
 
 			AlertDialog aboutAlertDialog;
 
-			aboutBuilder = new AlertDialog.Builder(appContext)
+			aboutBuilder = new AlertDialog.Builder(this)
 					.setTitle(
 							getResources()
 									.getString(R.string.app_name)

@@ -30,7 +30,7 @@ final class RefreshClickListener implements View.OnClickListener
 		// An open dialog is reused. Cancelling sets the field back to null.
 		if (this.activity.progressDialog == null)
 		{
-			this.activity.progressDialog = ProgressDialog.show(PlugListActivity.appContext, "", "Refreshing...", true);
+			this.activity.progressDialog = ProgressDialog.show(this.activity, "", "Refreshing...", true);
 			this.activity.progressDialog.setCancelable(true);
 			this.activity.progressDialog.setCanceledOnTouchOutside(false);
 			this.activity.progressDialog.setOnCancelListener(new RefreshCancelListener(this));

@@ -23,7 +23,7 @@ final class SearchClickListener implements View.OnClickListener
 		// The dialog is reused if one is open. Cancelling sets the field back to null.
 		if (activity.progressDialog == null)
 		{
-			activity.progressDialog = ProgressDialog.show(PlugListActivity.appContext, "", "Searching...", true);
+			activity.progressDialog = ProgressDialog.show(activity, "", "Searching...", true);
 			activity.progressDialog.setCancelable(true);
 			activity.progressDialog.setCanceledOnTouchOutside(false);
 			activity.progressDialog.setOnCancelListener(new SearchCancelListener(this));

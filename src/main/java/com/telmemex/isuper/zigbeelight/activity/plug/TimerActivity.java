@@ -140,14 +140,14 @@ public class TimerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on every pause. Each pause in TIME_ADD mode therefore appends and sends another alarm.
-	 * Any mode other than TIME_ADD or TIME_MODIFY only saves.
+	 * Runs on every pause. TIME_ADD appends and sends the alarm only when the screen is finishing,
+	 * so it is added once. Any mode other than TIME_ADD or TIME_MODIFY only saves.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 	List plugList = ZigbeeLightApp.statusStore.getPlugs();
-			if ("TIME_ADD".equals(dataType)) {
+			if ("TIME_ADD".equals(dataType) && isFinishing()) {
 
 				for (int i = 0; i < plugList.size(); i++) {
 					// indexAddress here is a single string, unlike the array TimeListActivity

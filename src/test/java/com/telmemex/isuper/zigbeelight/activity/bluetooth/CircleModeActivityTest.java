@@ -63,12 +63,12 @@ public class CircleModeActivityTest {
 		Phone.run(150);
 		gateway.commands.clear();
 
-		// the screen is 320 x 470: a first drag high on the right (level 190, near the 255 it opens at), then taps in the centre
+		// the screen is 320 x 470: a first drag high on the right (level 195 where it ends, near the 255 it opens at), then taps in the centre
 		drag(dial.circleView, 250, 150);
 		tap(dial.circleView, 152, 235);
 		tap(dial.circleView, 152, 235);
 		Phone.waitFor("three commands", () -> gateway.commands.size() == 3);
-		assertEquals("[##05000102BE, ##0500010200, ##05000102FF]", gateway.commands.toString());
+		assertEquals("[##05000102C3, ##0500010200, ##05000102FF]", gateway.commands.toString());
 	}
 
 	@Test
@@ -81,6 +81,6 @@ public class CircleModeActivityTest {
 		// low on the left is level 10: more than 100 away, so the level stays
 		drag(dial.circleView, 60, 258);
 		Phone.waitFor("two levels", () -> gateway.commands.size() == 3);
-		assertEquals("[##05000102FF, ##05000102BE, ##05000102BE]", gateway.commands.toString());
+		assertEquals("[##05000102FF, ##05000102C3, ##05000102C3]", gateway.commands.toString());
 	}
 }

@@ -35,13 +35,14 @@ public class MusicActivityTest {
 
 	@Test
 	public void soundAtTheMicrophoneSendsColoursUntilSwitchedOff() {
-		// a steady 440 Hz tone, quiet and then loud enough that the squared samples pass 2^31
-		for (int amplitude : new int[] { 800, 2000 }) {
+		// a soft tone on FFT bin 255 of 2048, which only the beat rule picks up; then a steady 440 Hz
+		// tone, quiet and then loud enough that the squared samples pass 2^31
+		for (double[] tone : new double[][] { { 300, 8000 * 255 / 2048.0 }, { 800, 440 }, { 2000, 440 } }) {
 			ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 				@Override
 				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
 					for (int i = 0; i < size; i++) {
-						data[offset + i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * 440 * i / 8000));
+						data[offset + i] = (short) Math.round(tone[0] * Math.sin(2 * Math.PI * tone[1] * i / 8000));
 					}
 					return size;
 				}
@@ -50,7 +51,7 @@ public class MusicActivityTest {
 			music = Robolectric.buildActivity(MusicActivity.class,
 					NavItemSelectedListenerTest.lamp(MusicActivity.class)).setup().get();
 			music.toggleButton.performClick();
-			Phone.waitFor("colours at " + amplitude, () -> gateway.commands.size() >= 3);
+			Phone.waitFor("colours at " + tone[0], () -> gateway.commands.size() >= 3);
 			music.toggleButton.performClick();
 			Phone.run(300);
 			String sent = gateway.commands.toString();

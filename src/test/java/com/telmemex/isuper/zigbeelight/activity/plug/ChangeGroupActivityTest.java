@@ -1,6 +1,7 @@
 package com.telmemex.isuper.zigbeelight.activity.plug;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -51,12 +52,17 @@ public class ChangeGroupActivityTest {
 	public void checkingMovesALampIntoTheGroupAndUncheckingOut() {
 		TimeListActivityTest.loadLamps();
 		Intent intent = new Intent(ZigbeeLightApp.appContext, ChangeGroupActivity.class).putExtra("GROUPNO", "Kitchen");
-		ListView list = Robolectric.buildActivity(ChangeGroupActivity.class, intent).setup().get().findViewById(R.id.lamplist);
+		ChangeGroupActivity screen = Robolectric.buildActivity(ChangeGroupActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.lamplist);
 		Phone.run(100);
 		list.getChildAt(1).findViewById(R.id.isChecked).performClick();
 		assertEquals("Lamp 1//false Lamp 2/Kitchen/true |||Kitchen", rowsAndSaved(list));
 
 		list.getChildAt(1).findViewById(R.id.isChecked).performClick();
 		assertEquals("Lamp 1//false Lamp 2//false |||", rowsAndSaved(list));
+
+		Robolectric.buildActivity(ChangeGroupActivity.class, intent).setup().pause().stop().destroy();
+		shadowOf(screen).clickMenuItem(R.id.action_about);
+		GroupOfPlugListActivityTest.assertLatestDialogOn(screen);
 	}
 }

@@ -1,10 +1,14 @@
 package com.telmemex.isuper.zigbeelight.activity.plug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +25,6 @@ import com.telmemex.isuper.zigbeelight.model.Plug;
 import com.telmemex.isuper.zigbeelight.model.PlugList;
 
 import java.util.Arrays;
-import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +84,7 @@ public class GroupOfPlugListActivityTest {
 		cell(groups, "Kitchen").performClick();
 		assertEquals("you need to add lamp to this group", ShadowToast.getTextOfLatestToast());
 
-		cell(groups, "Kitchen").performLongClick();
+		assertTrue(cell(groups, "Kitchen").performLongClick());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		Intent edit = shadowOf(groups).getNextStartedActivity();
 		ListView lamps = Robolectric.buildActivity(ChangeGroupActivity.class, edit).setup().get().findViewById(R.id.lamplist);
@@ -96,7 +100,18 @@ public class GroupOfPlugListActivityTest {
 		cell(groups, "Kitchen").performClick();
 		Intent dial = shadowOf(groups).getNextStartedActivity();
 		assertEquals(CircleModeActivity.class.getName(), dial.getComponent().getClassName());
-		assertEquals("[0001]", new TreeSet<String>(Arrays.asList(dial.getStringArrayExtra("index_address"))).toString());
+		assertEquals("[0001]", Arrays.toString(dial.getStringArrayExtra("index_address")));
+
+		// a name already in use, added again or given in a rename, leaves that group with its lamp
+		groups.findViewById(R.id.refresh).performClick();
+		answer("Kitchen", AlertDialog.BUTTON_POSITIVE);
+		groups.findViewById(R.id.refresh).performClick();
+		answer("Hall", AlertDialog.BUTTON_POSITIVE);
+		cell(groups, "Hall").performLongClick();
+		answer("Kitchen", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("not change name ", ShadowToast.getTextOfLatestToast());
+		cell(groups, "Kitchen").performClick();
+		assertEquals("[0001]", Arrays.toString(shadowOf(groups).getNextStartedActivity().getStringArrayExtra("index_address")));
 
 		cell(groups, "Kitchen").performLongClick();
 		answer("", AlertDialog.BUTTON_POSITIVE);
@@ -115,5 +130,20 @@ public class GroupOfPlugListActivityTest {
 		CommonUtil.refreshPlugList();
 		groups = Robolectric.buildActivity(GroupOfPlugListActivity.class).setup().get();
 		assertTrue(cell(groups, "Den") == null);
+
+		// a later groups screen has closed: About and Add group still open on this one
+		Robolectric.buildActivity(GroupOfPlugListActivity.class).setup().pause().stop().destroy();
+		shadowOf(groups).clickMenuItem(R.id.action_about);
+		assertLatestDialogOn(groups);
+		groups.findViewById(R.id.refresh).performClick();
+		assertLatestDialogOn(groups);
+	}
+
+	static void assertLatestDialogOn(Activity screen) {
+		Context context = ShadowDialog.getLatestDialog().getContext();
+		while (!(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		assertSame(screen, context);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -184,12 +185,21 @@ public class PlugListActivityTest {
 
 	@Test
 	public void aboutShowsNameAndVersionAndWebsiteOpensTheSite() {
+		PlugListActivity first = Robolectric.buildActivity(PlugListActivity.class).setup().get();
+		// a later plug list has closed: the dialogs still open on the first
+		Robolectric.buildActivity(PlugListActivity.class).setup().pause().stop().destroy();
+		Shadows.shadowOf(first).clickMenuItem(R.id.action_settings);
+		GroupOfPlugListActivityTest.assertLatestDialogOn(first);
+		first.findViewById(R.id.refresh).performClick();
+		GroupOfPlugListActivityTest.assertLatestDialogOn(first);
+		Phone.waitFor("the fetch", () -> first.progressDialog == null);
 		Activity[] screens = {
-				Robolectric.buildActivity(PlugListActivity.class).setup().get(),
+				first,
 				Robolectric.buildActivity(TimeListActivity.class, lampIntent(TimeListActivity.class)).setup().get(),
 				Robolectric.buildActivity(CircleModeActivity.class, lampIntent(CircleModeActivity.class)).setup().get() };
 		for (Activity screen : screens) {
 			Shadows.shadowOf(screen).clickMenuItem(R.id.action_about);
+			GroupOfPlugListActivityTest.assertLatestDialogOn(screen);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Zigbee Light 1.0", Shadows.shadowOf(dialog).getTitle().toString());
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -220,14 +230,14 @@ public class PlugListActivityTest {
 	}
 
 	@Test
-	public void longPressRenamesALampAndTheNextFetchBringsTheNameBack() {
+	public void longPressRenamesALampAndTheNextFetchBringsTheNameBack() throws InterruptedException {
 		PlugListActivity activity = openAndWait(true);
 		GridView grid = activity.findViewById(R.id.plugList11);
 		Phone.waitFor("the grid", () -> grid.getChildCount() == 3);
 		View lamp = grid.getChildAt(1);
 		Object before = grid.getAdapter().getItem(1);
 
-		lamp.performLongClick();
+		assertTrue(lamp.performLongClick());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) Shadows.shadowOf(dialog).getView()).setText("");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -241,6 +251,9 @@ public class PlugListActivityTest {
 		Phone.waitFor("the rename", () -> gateway.commands.contains("##06000106Desk,,"));
 
 		activity.findViewById(R.id.refresh).performClick();
+		// the reply reaches the grid's list only through the UI thread
+		Thread.sleep(1000);
+		assertSame(before, grid.getAdapter().getItem(1));
 		Phone.waitFor("the next fetch", () -> activity.progressDialog == null);
 		assertNotSame(before, grid.getAdapter().getItem(1));
 		assertEquals("All lamps,Desk,Lamp 2", names(grid.getAdapter()));

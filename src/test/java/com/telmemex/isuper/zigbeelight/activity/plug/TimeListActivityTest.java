@@ -2,6 +2,7 @@ package com.telmemex.isuper.zigbeelight.activity.plug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.telmemex.isuper.zigbeelight.Phone;
@@ -53,10 +55,12 @@ public class TimeListActivityTest {
 				.putExtra("host_address", lamp.getHost()).putExtra("index_address", new String[] { lamp.getIndexAddress() });
 	}
 
-	/** Opens the editor the way the list started it, and leaves it at once. */
+	/** Opens the editor the way the list started it, and leaves it at once with Back. */
 	private static void openAndLeave(TimeListActivity list) {
 		Intent started = shadowOf(list).getNextStartedActivity();
-		Robolectric.buildActivity(TimerActivity.class, started).setup().pause().stop().destroy();
+		ActivityController<TimerActivity> editor = Robolectric.buildActivity(TimerActivity.class, started).setup();
+		editor.get().finish();
+		editor.pause().stop().destroy();
 	}
 
 	private static ListView rows(TimeListActivity list, int count) {
@@ -86,7 +90,13 @@ public class TimeListActivityTest {
 			ids[i] = gateway.timers("0001").get(i).split(",")[4];
 		}
 
-		view.getChildAt(0).findViewById(R.id.status).performClick();
+		// the link dropped: a tap reconnects and goes out then; a second tap meanwhile fails and is undone
+		ZigbeeLightApp.connection.disconnect();
+		Phone.waitFor("the link down", () -> !ZigbeeLightApp.connection.isConnected());
+		CheckBox status = view.getChildAt(0).findViewById(R.id.status);
+		status.performClick();
+		status.performClick();
+		assertEquals("false 0", status.isChecked() + " " + ((AlarmEntry) list.timeList.get(0)).getStatus());
 		Phone.waitFor("updatehomealarm", () -> gateway.timers("0001").get(0).split(",")[2].equals("0"));
 		Phone.run(500); // its answer, before the next command replaces the listener
 
@@ -99,7 +109,7 @@ public class TimeListActivityTest {
 		Phone.waitFor("the last one deleted", () -> gateway.commands.contains("delhomealarm " + lamp + ids[2]));
 		rows(list, 2);
 
-		view.getChildAt(0).performLongClick();
+		assertTrue(view.getChildAt(0).performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Phone.waitFor("the first one deleted", () -> gateway.commands.contains("delhomealarm " + lamp + ids[0]));
 		Phone.waitFor("one row", () -> view.getChildCount() == 1);
@@ -117,13 +127,13 @@ public class TimeListActivityTest {
 		TimeListActivity known = open("0001");
 		TimeListActivity other = open("0009");
 		other.timeList.add(new AlarmEntry());
-		String reply = "lamp,gethomealarm##8:00,9:30,1,0,3}22:15,6:00,0,0,4}bad,1}";
+		String reply = "lamp,gethomealarm##8:00,9:30,1,0,3}22:15,6:00,0,0,4}bad,1}7:00,8:00,1,0,5,x}";
 		new AlarmListResponseListener(known).onMessage(reply);
 		new AlarmListResponseListener(known).onMessage("lamp,addhomealarm##5");
 		new AlarmListResponseListener(other).onMessage(reply);
 
 		assertSame(lamp.getAlarmList(), known.timeList);
-		assertEquals(2, known.timeList.size());
+		assertEquals(3, known.timeList.size());
 		AlarmEntry first = (AlarmEntry) known.timeList.get(0);
 		AlarmEntry second = (AlarmEntry) known.timeList.get(1);
 		assertEquals("3 1 4 0", first.getAlarmId() + " " + first.getStatus() + " " + second.getAlarmId() + " " + second.getStatus());

@@ -18,6 +18,7 @@ import com.telmemex.isuper.zigbeelight.model.Plug;
 import com.telmemex.isuper.zigbeelight.model.PlugList;
 import com.telmemex.isuper.zigbeelight.stubs.Gateway;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -70,6 +71,9 @@ public class TimerActivityTest {
 		timer.commentInput.setText("porch");
 		assertEquals("7:30 21:05", text(timer, R.id.from) + " " + text(timer, R.id.to));
 
+		// a call pauses the editor first; the timer is added once, when Back leaves it
+		controller.pause().resume();
+		timer.finish();
 		controller.pause().stop().destroy();
 		Phone.waitFor("addhomealarm", () -> gateway.timers("0001").size() == 1);
 		String sent = gateway.commands.get(gateway.commands.size() - 1);
@@ -77,9 +81,10 @@ public class TimerActivityTest {
 		PlugList live = ZigbeeLightApp.statusStore;
 		ZigbeeLightApp.statusStore = new PlugList();
 		CommonUtil.refreshPlugList();
-		AlarmEntry saved = (AlarmEntry) ((Plug) ZigbeeLightApp.statusStore.getPlugs().get(1)).getAlarmList().get(0);
+		List alarms = ((Plug) ZigbeeLightApp.statusStore.getPlugs().get(1)).getAlarmList();
+		AlarmEntry saved = (AlarmEntry) alarms.get(0);
 		ZigbeeLightApp.statusStore = live;
-		assertEquals("7:30 21:05 porch", saved.getFromTime() + " " + saved.getToTime() + " " + saved.getComments());
+		assertEquals("1 7:30 21:05 porch", alarms.size() + " " + saved.getFromTime() + " " + saved.getToTime() + " " + saved.getComments());
 
 		list.resume();
 		ListView rows = list.get().findViewById(R.id.timeList);
