@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.telmemex.isuper.zigbeelight.logging.Logger;
 
-import net.valradex.client.Callback;
+import org.fusesource.mqtt.client.Callback;
 
 final class ConnectCallback implements Callback {
 	private final ConnectedAction listener;

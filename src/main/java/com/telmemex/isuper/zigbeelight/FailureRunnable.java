@@ -1,6 +1,6 @@
 package com.telmemex.isuper.zigbeelight;
 
-import net.valradex.client.Callback;
+import org.fusesource.mqtt.client.Callback;
 
 final class FailureRunnable implements Runnable {
 	final UiCallback owner;

@@ -2,17 +2,17 @@ package com.telmemex.isuper.zigbeelight;
 
 import com.telmemex.isuper.zigbeelight.logging.Logger;
 
-import net.valradex.client.Callback;
-import net.valradex.client.ReceivedMessage;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.Message;
 
 final class ReceiveCallback implements Callback {
 	@Override
 	public final void onSuccess(Object result) {
-		ReceivedMessage message = (ReceivedMessage) result;
+		Message message = (Message) result;
 		String t = message.getTopic();
 		byte[] bytes = message.getPayload();
 		String messagePayLoad = new String(bytes);
-		message.acknowledge();
+		message.ack();
 		Logger.info("debugflag", "message.ack receiving message: "
 				+ t + " messagePayLoad:" + messagePayLoad);
 		if (ZigbeeLightApp.messageListener != null) {

@@ -2,7 +2,7 @@ package com.telmemex.isuper.zigbeelight;
 
 import com.telmemex.isuper.zigbeelight.logging.Logger;
 
-import net.valradex.client.Callback;
+import org.fusesource.mqtt.client.Callback;
 
 final class TopicSwitchCallback implements Callback {
 	private final String topic;

@@ -2,7 +2,7 @@ package com.telmemex.isuper.zigbeelight;
 
 import android.app.Activity;
 
-import net.valradex.client.Callback;
+import org.fusesource.mqtt.client.Callback;
 
 final class UiCallback implements Callback {
 	private final Callback callback;

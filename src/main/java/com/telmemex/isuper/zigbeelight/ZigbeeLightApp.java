@@ -1,13 +1,13 @@
 package com.telmemex.isuper.zigbeelight;
 
-import net.valradex.buffer.Payload;
+import org.fusesource.hawtbuf.Buffer;
 
-import net.valradex.client.Callback;
-import net.valradex.client.Listenable;
-import net.valradex.client.MqttConnection;
-import net.valradex.client.MqttSession;
-import net.valradex.client.QoS;
-import net.valradex.client.Subscription;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.Future;
+import org.fusesource.mqtt.client.FutureConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 
 import android.app.Activity;
 import android.app.Application;
@@ -40,9 +40,9 @@ public class ZigbeeLightApp extends Application
     public static volatile boolean connected = false;
     public static volatile boolean connecting = false;
     public static boolean reconnecting = false;
-    static MqttSession client = null;
+    static MQTT client = null;
     public static Store store = new Store();
-    public static MqttConnection connection = null;
+    public static FutureConnection connection = null;
     static String serverUri = null;
     public static HashMap topicMap = new HashMap();
     public static Context appContext = null;
@@ -101,7 +101,7 @@ public class ZigbeeLightApp extends Application
             client = null;
         }
 
-        client = new MqttSession();
+        client = new MQTT();
 
         serverUri = "tcp://" + "203.0.113.10" + ":" + "22345";
         if (!TextUtils.isEmpty(serverIp) && !TextUtils.isEmpty(serverPort))
@@ -110,7 +110,7 @@ public class ZigbeeLightApp extends Application
         }
         try
         {
-            client.setServerUri(serverUri);
+            client.setHost(serverUri);
             Logger.info("Address set: " + serverUri);
         }
         catch (URISyntaxException e)
@@ -132,14 +132,14 @@ public class ZigbeeLightApp extends Application
             Logger.info("Password set");
         }
 
-        connection = client.connect();
+        connection = client.futureConnection();
 
         mainHandler.post(new ShowProgressTask(context));
         mainHandler.postDelayed(new DismissProgressTask(context), 10000);
 
         if (connection != null)
         {
-            connection.getConnectFuture().addCallback(wrapForUiThread(new ConnectCallback(listener, context)));
+            connection.connect().then(wrapForUiThread(new ConnectCallback(listener, context)));
         }
         Logger.info("debugflag", "connect end!");
     }
@@ -148,19 +148,19 @@ public class ZigbeeLightApp extends Application
     {
         Logger.info("debugflag", "Destination: " + topic);
         Logger.info("debugflag", "Message: " + m);
-        ZigbeeLightApp.connection.publish(Payload.topicOf(topic), new Payload(m.getBytes()), QoS.AT_LEAST_ONCE);
+        ZigbeeLightApp.connection.publish(Buffer.utf8(topic), new Buffer(m.getBytes()), QoS.AT_LEAST_ONCE, false);
         if (ZigbeeLightApp.messageListener != null)
         {
             ZigbeeLightApp.messageListener.onMessage("mqtt_mannul_ack");
         }
-        ZigbeeLightApp.connection.getReceiveFuture().addCallback(wrapForUiThread(new ReceiveCallback()));
+        ZigbeeLightApp.connection.receive().then(wrapForUiThread(new ReceiveCallback()));
     }
 
     public static void subscribeAndPublish(String dest, String topic, String m)
     {
-        Subscription[] subscriptions = new Subscription[]
+        Topic[] subscriptions = new Topic[]
                 {
-                        new Subscription(topic, QoS.AT_LEAST_ONCE)
+                        new Topic(topic, QoS.AT_LEAST_ONCE)
                 };
         if (ZigbeeLightApp.connection != null && ZigbeeLightApp.connection.isConnected())
         {
@@ -172,8 +172,8 @@ public class ZigbeeLightApp extends Application
             else
             {
                 Logger.info("topicConnected not equals:" + connectedTopic + " " + m);
-                Listenable future = ZigbeeLightApp.connection.subscribe(subscriptions);
-                future.addCallback(wrapForUiThread(new TopicSwitchCallback(topic, dest, m)));
+                Future future = ZigbeeLightApp.connection.subscribe(subscriptions);
+                future.then(wrapForUiThread(new TopicSwitchCallback(topic, dest, m)));
             }
         }
         else

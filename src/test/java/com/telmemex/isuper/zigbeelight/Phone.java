@@ -30,6 +30,7 @@ public final class Phone {
 			ZigbeeLightApp.connection.disconnect();
 		}
 		ZigbeeLightApp.connection = null;
+		ZigbeeLightApp.connecting = false;
 		ZigbeeLightApp.connectedTopic = "";
 		ZigbeeLightApp.progressDialog = null;
 		ZigbeeLightApp.messageListener = null;

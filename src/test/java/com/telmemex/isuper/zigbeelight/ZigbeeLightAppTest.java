@@ -20,6 +20,7 @@ import com.telmemex.isuper.zigbeelight.model.PlugList;
 import com.telmemex.isuper.zigbeelight.stubs.Gateway;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -121,7 +122,7 @@ public class ZigbeeLightAppTest {
 	}
 
 	@Test
-	public void aBrokerThatIsDownEndsInFailureAndClosesTheDialog() throws Exception {
+	public void aBrokerThatIsDownKeepsTheConnectGoingAndTheDialogClosesAfterTenSeconds() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
@@ -131,13 +132,13 @@ public class ZigbeeLightAppTest {
 				.putString("mqtt_port", String.valueOf(closedPort)).commit();
 		ZigbeeLightApp.messageListener = listener();
 		ZigbeeLightApp.sendMessage(Gateway.MAC, "sub:" + Gateway.MAC, "##0B0000", activity);
-		Phone.run(0);
+		Phone.run(1000);
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-		// the 10 s fallback dismissal never runs here: the paused looper's clock does not move
-		Phone.waitFor("the failure", () -> !ZigbeeLightApp.connecting);
-		Phone.run(0);
+		assertTrue(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertFalse(dialog.isShowing());
 		assertNull(ZigbeeLightApp.progressDialog);
+		assertTrue(ZigbeeLightApp.connecting);
 		assertFalse(ZigbeeLightApp.connection.isConnected());
 		assertTrue(heard.isEmpty());
 	}

@@ -40,8 +40,14 @@ public class BaseActivityTest {
 		Phone.waitFor("the LAN write", () -> shows(R.drawable.wifi_icon));
 		Phone.waitFor("the command on the LAN", () -> gateway.commands.contains("##0500010200"));
 
-		// the broker goes down while the app still waits for an answer
+		// the broker goes down: the next command reconnects, and one sent meanwhile fails
 		gateway.stop();
+		Phone.waitFor("the link down", () -> !ZigbeeLightApp.connection.isConnected());
+		ZigbeeLightApp.networkAvailable = false;
+		dial = Robolectric.buildActivity(CircleModeActivity.class,
+				NavItemSelectedListenerTest.lamp(CircleModeActivity.class)).setup().get();
+		Phone.run(150);
+		CircleModeActivityTest.tap(dial.circleView, 152, 235);
 		Phone.waitFor("the broker error", () -> shows(R.drawable.nowifi_nocloud));
 	}
 }

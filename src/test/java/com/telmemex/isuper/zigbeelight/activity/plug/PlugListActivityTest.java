@@ -32,7 +32,7 @@ import com.telmemex.isuper.zigbeelight.model.Plug;
 import com.telmemex.isuper.zigbeelight.model.PlugList;
 import com.telmemex.isuper.zigbeelight.stubs.Gateway;
 
-import net.valradex.client.MqttConnection;
+import org.fusesource.mqtt.client.FutureConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,7 +214,7 @@ public class PlugListActivityTest {
 	public void backAsksToQuitAndYesFinishesEveryScreenAndLeavesTheBroker() {
 		noWifi();
 		PlugListActivity activity = openAndWait(false);
-		MqttConnection link = ZigbeeLightApp.connection;
+		FutureConnection link = ZigbeeLightApp.connection;
 		assertTrue(link.isConnected());
 		Activity other = Robolectric.buildActivity(GroupOfPlugListActivity.class).setup().get();
 

@@ -1,5 +1,0 @@
-package net.valradex.client;
-
-public interface Listenable {
-	void addCallback(Callback callback);
-}

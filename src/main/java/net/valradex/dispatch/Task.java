@@ -1,4 +1,0 @@
-package net.valradex.dispatch;
-
-public abstract class Task implements Runnable {
-}
