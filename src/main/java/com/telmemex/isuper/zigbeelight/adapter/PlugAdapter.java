@@ -82,11 +82,11 @@ public final class PlugAdapter extends BaseAdapter {
 	 * Sends the command over a TCP link to the host, reusing the open link while the
 	 * link address is unchanged; falls back to ZigbeeLightApp.sendMessage when no link is open.
 	 */
-	public final void sendToPlug(String host, String address, String r, String link_addr){
-		Logger.debug(tag, "hello"+r+" "+link_addr);
+	public final void sendToPlug(String host, String address, String command, String linkAddress){
+		Logger.debug(tag, "hello"+command+" "+linkAddress);
 	    // The previous link address is kept so a change of target forces a new connection.
 	    previousLink = currentLink;			
-		currentLink = link_addr;
+		currentLink = linkAddress;
 		try {
 			SocketAddress remoteAddress;
 			// With the network flag false, no TCP attempt is made, and the finally block decides
@@ -101,7 +101,7 @@ public final class PlugAdapter extends BaseAdapter {
 							!previousLink.equals(currentLink) ||
 							 socket == null ||
 							 output == null) {
-						Logger.log("first to set  tcp link"+link_addr);
+						Logger.log("first to set  tcp link"+linkAddress);
 						// Port 18600 is fixed. Reads time out after 2500 ms, while connect has no
 						// timeout set here.
 						remoteAddress = new InetSocketAddress(host,18600);
@@ -111,11 +111,11 @@ public final class PlugAdapter extends BaseAdapter {
 						socket.connect(remoteAddress);
 						Logger.debug(tag, "Connecting...");
 						output = socket.getOutputStream();
-						output.write(r.getBytes());
+						output.write(command.getBytes());
 						output.flush();
 					} else {
-						Logger.log("Already set tcp link:"+link_addr);
-						output.write(r.getBytes());
+						Logger.log("Already set tcp link:"+linkAddress);
+						output.write(command.getBytes());
 						output.flush();
 					}
 				} while (false);
@@ -138,12 +138,12 @@ public final class PlugAdapter extends BaseAdapter {
 			// Runs after success or failure. It sends through sendMessage whenever no TCP link is
 			// left open.
 			if (output == null || socket == null) {
-				ZigbeeLightApp.sendMessage(address, "sub:"+link_addr,r, context);	
+				ZigbeeLightApp.sendMessage(address, "sub:"+linkAddress,command, context);	
 			}
 		}
-	    HashMap hashmap = ZigbeeLightApp.dataStore.getStatusMap();
-			if (hashmap != null) {
-				Set set = hashmap.entrySet();
+	    HashMap statusMap = ZigbeeLightApp.dataStore.getStatusMap();
+			if (statusMap != null) {
+				Set set = statusMap.entrySet();
 				Iterator iterator = set.iterator();
 				
 				while (iterator.hasNext()) {
@@ -154,9 +154,9 @@ public final class PlugAdapter extends BaseAdapter {
 			} else {
 				// A null status map is replaced by an empty one, so a non-null map is always
 				// stored and saved.
-				hashmap = new HashMap();
+				statusMap = new HashMap();
 			}
-			ZigbeeLightApp.dataStore.setStatusMap(hashmap);
+			ZigbeeLightApp.dataStore.setStatusMap(statusMap);
 			CommonUtil.save(ZigbeeLightApp.dataStore);
 	}
 
@@ -173,7 +173,7 @@ public final class PlugAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, View view, ViewGroup arg2) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.plug_item, null);

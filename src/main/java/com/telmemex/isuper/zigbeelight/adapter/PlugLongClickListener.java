@@ -40,9 +40,9 @@ final class PlugLongClickListener implements View.OnLongClickListener {
         }
         // This cap keeps the length field two digits wide. With group "1" and attribute "ab" (3
         // chars), the name may have 94 chars, and 94+3+2 = 99.
-        int countFilter = 97 - totalCount;
+        int maxNameLength = 97 - totalCount;
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-                countFilter) });
+                maxNameLength) });
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle("Rename").setIcon(android.R.drawable.ic_dialog_info)
                 .setView(input).setNegativeButton("Cancel", null);

@@ -37,18 +37,16 @@ final class PlugRenameTask implements Runnable {
 		} else {
 			renameLength = initLength+"";
 		}
-		PlugAdapter temp = parent.parent.adapter;
+		PlugAdapter adapter = parent.parent.adapter;
 		String host = plug.getHost();
 		String address = plug.getMac();
         // The layout is "##06", then the index address, the two-digit length, and
         // name,group,attribute.
-        String r = "##06" + plug.getIndexAddress() + renameLength + input.getText().toString()+","+plug.getGroupNo()+","+plug.getAttribute();
-        String link_addr = plug.getMac();
-        String tempArgs1 = plug.getIndexAddress();
-        String tempArgs2 = String.valueOf(input.getText());
+        String command = "##06" + plug.getIndexAddress() + renameLength + input.getText().toString()+","+plug.getGroupNo()+","+plug.getAttribute();
+        String linkAddress = plug.getMac();
         
         // The MAC serves as both the sendMessage address and the link key that decides when to
         // reconnect.
-        temp.sendToPlug(host, address,r, link_addr);
+        adapter.sendToPlug(host, address,command, linkAddress);
     }
 }
