@@ -45,7 +45,7 @@ public final class ChangeGroupAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup arg2) {
+	public final View getView(int position, View view, ViewGroup parent) {
 
 		// The cast requires the context to be an Activity. Recycled rows skip inflation, so every
 		// field below must be rebound each time.

@@ -14,7 +14,7 @@ final class DeleteCancelListener  implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog, int click) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 	}
 }

@@ -18,7 +18,7 @@ DeleteConfirmListener(DeleteLongClickListener deleteLongClickListener, AlarmEntr
 }
 
 @Override
-public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+public final void onClick(DialogInterface dialog, int which) {
 	// Skips sending when the list is empty. The reply removes this entry if it is still listed.
 	if (parent.adapter.times.size() > 0) {
 		// Registered before sending so the server reply removes the row. It overwrites the

@@ -21,7 +21,7 @@ final class DeleteLongClickListener  implements View.OnLongClickListener {
 	}
 	
 	@Override
-	public final boolean onLongClick(View paramView) {
+	public final boolean onLongClick(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
 		builder.setTitle("Delete").setIcon(android.R.drawable.ic_dialog_info);
 		builder.setNegativeButton("Cancel", new DeleteCancelListener(this));

@@ -26,9 +26,9 @@ final class GroupDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Removes the row at the position captured when the row was last bound.
         parent.adapter.groupNames.remove(position);
-        ArrayList temp = (ArrayList) parent.adapter.groups.remove(groupName);
-        for (int i = 0; i < temp.size(); i++) {
-            ((Plug) temp.get(i)).setGroupNo("");
+        ArrayList plugs = (ArrayList) parent.adapter.groups.remove(groupName);
+        for (int i = 0; i < plugs.size(); i++) {
+            ((Plug) plugs.get(i)).setGroupNo("");
         }
         CommonUtil.save(ZigbeeLightApp.statusStore);
         parent.adapter.notifyDataSetChanged();

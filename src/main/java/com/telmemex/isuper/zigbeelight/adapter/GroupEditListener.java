@@ -18,7 +18,7 @@ final class GroupEditListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(parent.adapter.context,ChangeGroupActivity.class);
 		// The group name is passed under the extra key "GROUPNO".
 		intent.putExtra("GROUPNO", groupName);

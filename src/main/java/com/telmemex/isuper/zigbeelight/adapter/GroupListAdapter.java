@@ -61,7 +61,7 @@ public final class GroupListAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final View getView(final int position, View view, ViewGroup arg2) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			view = ((Activity) context).getLayoutInflater().inflate(

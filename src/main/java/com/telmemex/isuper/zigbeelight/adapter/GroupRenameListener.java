@@ -33,15 +33,15 @@ final class GroupRenameListener implements DialogInterface.OnClickListener {
         // An empty name, or one that already names a group, leaves the group unchanged and only
         // shows a toast.
         if (!TextUtils.isEmpty(newName) && !parent.adapter.groups.containsKey(newName)) {
-            ArrayList temp = (ArrayList) parent.adapter.groups.get(oldName);
+            ArrayList plugs = (ArrayList) parent.adapter.groups.get(oldName);
             // Each plug's groupNo is updated to match the new key, so group membership checks keep
             // finding them.
-            for (int i = 0; i < temp.size(); i++) {
-                ((Plug) temp.get(i)).setGroupNo(newName);
+            for (int i = 0; i < plugs.size(); i++) {
+                ((Plug) plugs.get(i)).setGroupNo(newName);
             }
             parent.adapter.groupNames.set(position, newName);
             parent.adapter.groups.remove(oldName);
-            parent.adapter.groups.put(newName, temp);
+            parent.adapter.groups.put(newName, plugs);
             // Plug state is saved first, then the list refreshes, then the group map is saved.
             CommonUtil.save(ZigbeeLightApp.statusStore);
             parent.adapter.notifyDataSetChanged();

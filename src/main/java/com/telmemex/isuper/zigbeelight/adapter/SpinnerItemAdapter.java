@@ -50,8 +50,8 @@ public final class SpinnerItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup arg2) {
-		MenuEntry temp=null;
+	public final View getView(int position, View view, ViewGroup parent) {
+		MenuEntry entry=null;
 		if (view == null){
 			view = inflater.inflate(R.layout.simple_spinner_item,null);
 		}
@@ -59,11 +59,11 @@ public final class SpinnerItemAdapter extends BaseAdapter {
 		if(this.items.size() <= position){
 			return view;
 		}
-		temp=(MenuEntry)items.get(position);
+		entry=(MenuEntry)items.get(position);
 		textView=(TextView)view.findViewById(R.id.textView);
 		imageView=(ImageView)view.findViewById(R.id.imageView);
-		textView.setText(temp.getTitle());
-		imageView.setBackgroundResource(temp.getIconRes());
+		textView.setText(entry.getTitle());
+		imageView.setBackgroundResource(entry.getIconRes());
 		return view;
 	}
 

@@ -27,12 +27,12 @@ public final class TimeAdapter extends BaseAdapter {
 	String[] macs;
 	private String tag = "MyAdapter";
 
-	public TimeAdapter(List times, String title, String[] mac,
+	public TimeAdapter(List times, String title, String[] macs,
 			String hostAddress, Context context) {
 		this.times = times;
 		this.context = context;
 		this.title = title;
-		this.macs = mac;
+		this.macs = macs;
 		this.hostAddress = hostAddress;
 	}
 
@@ -52,7 +52,7 @@ public final class TimeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, View view, ViewGroup arg2) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			view = ((Activity) context).getLayoutInflater().inflate(
@@ -78,10 +78,8 @@ public final class TimeAdapter extends BaseAdapter {
 			status.setChecked(true);
 		}
 
-		String before = time.getTitle();
-		String before1 = time.getSubtitle();
-		textView1.setText(before);
-		textView2.setText(before1);
+		textView1.setText(time.getTitle());
+		textView2.setText(time.getSubtitle());
 		textView3.setText(time.getDescription());
 		// Listeners are replaced on every bind so a recycled row acts on the entry it now shows.
 		status.setOnClickListener(new ToggleClickListener(this,status,time));

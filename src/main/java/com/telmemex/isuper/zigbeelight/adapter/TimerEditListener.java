@@ -20,7 +20,7 @@ final class TimerEditListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(adapter.context, TimerActivity.class);
 		intent.putExtra("from_time", entry.getFromTime());
 		// The "mac_address" extra carries the adapter title.
