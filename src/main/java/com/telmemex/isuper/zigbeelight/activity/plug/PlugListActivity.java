@@ -92,18 +92,15 @@ public class PlugListActivity extends BaseActivity {
 	 * With a null list this does nothing. The stored plug name map is written back and saved on
 	 * every call, even when no DataLoadThread is started.
 	 */
-	private void syncPlugMap(List plugList2) {
-		if (plugList2 != null) {
+	private void syncPlugMap(List plugs) {
+		if (plugs != null) {
 			HashMap plugStateMap = ZigbeeLightApp.dataStore.getPlugNameMap();
 			Map newPlugMap = new HashMap();
 			if (plugStateMap != null) {
 				Iterator iter = plugStateMap.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
-					Object key = entry.getKey();
-					Object val = entry.getValue();
-
-					LampInfo plug = (LampInfo) val;
+					LampInfo plug = (LampInfo) entry.getValue();
 					if (plug != null) {
 						newPlugMap.put(plug.getIeee(), plug.getName());
 					}
@@ -113,14 +110,12 @@ public class PlugListActivity extends BaseActivity {
 				plugStateMap = new HashMap();
 			}
 
-			int plugSize = plugList2.size();
-
 
 			// The thread runs concurrently, so the save below can happen before the thread has
 			// touched the map.
 			if (pendingPlugSync) {
 				DataLoadThread dataLoadThread = new DataLoadThread(this,
-						plugList2, plugStateMap);
+						plugs, plugStateMap);
 				dataLoadThread.start();
 			}
 
@@ -133,8 +128,7 @@ public class PlugListActivity extends BaseActivity {
 
 	@Override
 	public final View createContentView() {
-		View contentView = getLayoutInflater().inflate(R.layout.pluglist, null);
-		return contentView;
+		return getLayoutInflater().inflate(R.layout.pluglist, null);
 	}
 
 	/**
@@ -275,7 +269,7 @@ public class PlugListActivity extends BaseActivity {
 	 * "index,ieee" pair whose index matches a plug, a LampInfo keyed by ieee is added to
 	 * newPlugMap. Null streams, a different reply prefix or an empty payload add nothing.
 	 */
-	public final void mapPlugNames(List plugList2, HashMap newPlugMap) {
+	public final void mapPlugNames(List plugs, HashMap newPlugMap) {
 		if (outputStream == null || inputStream == null) {
 			return;
 		}
@@ -317,9 +311,9 @@ public class PlugListActivity extends BaseActivity {
 
 								int lampIndex = 0;
 								// The first plug with a matching index wins.
-								while (lampIndex < plugList2.size()) {
+								while (lampIndex < plugs.size()) {
 
-									Plug p = (Plug) plugList2.get(lampIndex);
+									Plug p = (Plug) plugs.get(lampIndex);
 									if (p.getIndexAddress().equals(plugInfoArr[0])) {
 										LampInfo newLampState = new LampInfo();
 										newLampState.setIndexAddress(p.getIndexAddress());
@@ -334,7 +328,7 @@ public class PlugListActivity extends BaseActivity {
 									lampIndex++;
 								}
 								if (lampIndex != 0) {
-									plugList2.size();
+									plugs.size();
 								}
 							}
 						}
@@ -345,8 +339,8 @@ public class PlugListActivity extends BaseActivity {
 			} else {
 				return;
 			}
-		} catch (IOException e4) {
-			e4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			closeStreams();
 		}
 	}
@@ -403,14 +397,14 @@ public class PlugListActivity extends BaseActivity {
 				connectViaMqtt();
 			} else {
 				if (ZigbeeLightApp.networkAvailable) {
-					InetSocketAddress localhost = new InetSocketAddress(
+					InetSocketAddress serverAddress = new InetSocketAddress(
 							hostAddress, 18600);
 					socket = new Socket();
 					// 2500 ms applies to reads only. A silent server makes read throw, and
 					// refreshPlugList then falls back. No connect timeout is set here.
 					socket.setSoTimeout(2500);
 					socket.setReuseAddress(true);
-					socket.connect(localhost);
+					socket.connect(serverAddress);
 					Logger.debug("PlugListActivity", "Connecting...");
 					inputStream = socket.getInputStream();
 					// inputStream is not null
@@ -423,24 +417,24 @@ public class PlugListActivity extends BaseActivity {
 				refreshPlugList();
 
 			}
-		} catch (UnknownHostException e2) {
-			e2.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
 			Logger.error("PlugListActivity", "UnknownHostException:");
 
 			closeStreams();
 
 			connectViaMqtt();
 
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			// here could be socket closed and outputstream troubles, plug tcp
 			// not running, etc.
 			closeStreams();
 
 			connectViaMqtt();
 
-			e1.printStackTrace();
-			Logger.error("PlugListActivity", "IOException:" + e1.getMessage());
+			e.printStackTrace();
+			Logger.error("PlugListActivity", "IOException:" + e.getMessage());
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -489,8 +483,8 @@ public class PlugListActivity extends BaseActivity {
 						Thread.sleep(30);
 					}
 
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 
 				outputStream.write(("##0B0000").getBytes());
@@ -498,8 +492,8 @@ public class PlugListActivity extends BaseActivity {
 
 				bytes = inputStream.read(buffer);
 			}
-		} catch (IOException e4) {
-			e4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			closeStreams();
 			connectViaMqtt();
 			return;
@@ -591,8 +585,8 @@ public class PlugListActivity extends BaseActivity {
 		refreshButton.setOnClickListener(refreshListener);
 
 		searchButton = (Button) findViewById(R.id.search);
-		SearchClickListener deletelistener = new SearchClickListener(this);
-		searchButton.setOnClickListener(deletelistener);
+		SearchClickListener searchListener = new SearchClickListener(this);
+		searchButton.setOnClickListener(searchListener);
 
 		startDiscovery();
 
@@ -679,8 +673,8 @@ public class PlugListActivity extends BaseActivity {
 			try {
 				versionName = getPackageManager().getPackageInfo(
 						getPackageName(), 0).versionName;
-			} catch (PackageManager.NameNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 			View aboutView = inflater.inflate(R.layout.aboutview, null);
