@@ -20,8 +20,8 @@ final class ArrowBlinkRunnable implements Runnable
 		if (thread.activity.selectedField == 0)
 		{
 			thread.activity.toArrow.setBackgroundDrawable(null);
-			// modified flips on every tick, so the arrow shows on alternate 600 ms ticks.
-			if (thread.activity.modified)
+			// arrowShown flips on every tick, so the arrow shows on alternate 600 ms ticks.
+			if (thread.activity.arrowShown)
 			{
 				thread.activity.fromArrow.setBackgroundResource(R.drawable.top_arrow_s);
 			}
@@ -33,7 +33,7 @@ final class ArrowBlinkRunnable implements Runnable
 		else if (thread.activity.selectedField == 1)
 		{
 			thread.activity.fromArrow.setBackgroundDrawable(null);
-			if (thread.activity.modified)
+			if (thread.activity.arrowShown)
 			{
 				thread.activity.toArrow.setBackgroundResource(R.drawable.top_arrow_s);
 			}

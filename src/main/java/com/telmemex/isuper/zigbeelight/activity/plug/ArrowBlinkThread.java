@@ -3,7 +3,7 @@ package com.telmemex.isuper.zigbeelight.activity.plug;
 import com.telmemex.isuper.zigbeelight.logging.Logger;
 
 /**
- * Flips modified every 600 ms and posts a redraw to the handler.
+ * Flips arrowShown every 600 ms and posts a redraw to the handler.
  */
 final class ArrowBlinkThread extends Thread
 {
@@ -19,7 +19,7 @@ final class ArrowBlinkThread extends Thread
 	{
 		while (true)
 		{
-			activity.modified = !activity.modified;
+			activity.arrowShown = !activity.arrowShown;
 			activity.handler.post(new ArrowBlinkRunnable(this));
 
 			try

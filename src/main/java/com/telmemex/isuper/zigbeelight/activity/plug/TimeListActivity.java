@@ -34,8 +34,7 @@ public class TimeListActivity extends BaseActivity {
 
 	@Override
 	public final View createContentView() {
-		View contentView = getLayoutInflater().inflate(R.layout.timelist, null);
-		return contentView;
+		return getLayoutInflater().inflate(R.layout.timelist, null);
 	}
 
 	@Override

@@ -49,15 +49,14 @@ public class TimerActivity extends BaseActivity {
 	int selectedField = 0;
 	String dataType = null;
 	long index = 0;
-	boolean modified = false;
+	boolean arrowShown = false;
 
 	private TimePicker.OnTimeChangedListener timeChangedListener = new TimeChangedListener(
 			this);
 
 	@Override
 	public final View createContentView() {
-		View contentView = getLayoutInflater().inflate(R.layout.timer, null);
-		return contentView;
+		return getLayoutInflater().inflate(R.layout.timer, null);
 	}
 
 	@Override
@@ -129,8 +128,8 @@ public class TimerActivity extends BaseActivity {
 		OnClickListener toImageListener = new SelectEndTimeClickListener(this);
 		linearRight.setOnClickListener(toImageListener);
 
-		ArrowBlinkThread ArrowBlinkThread = new ArrowBlinkThread(this);
-		ArrowBlinkThread.start();
+		ArrowBlinkThread arrowBlinkThread = new ArrowBlinkThread(this);
+		arrowBlinkThread.start();
 
 	}
 
