@@ -22,15 +22,15 @@ final class AddGroupClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		EditText inputServer = new EditText(this.activity);
-		inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-		inputServer.setHint("Add new group");
+		EditText nameInput = new EditText(this.activity);
+		nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		nameInput.setHint("Add new group");
 		// Group names are capped at 10 characters.
-		inputServer.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+		nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		// Cancel has no listener, so it only closes the dialog.
-		builder.setTitle("New Group").setIcon(android.R.drawable.ic_dialog_info).setView(inputServer).setNegativeButton("Cancel", null);
-		builder.setPositiveButton("Ok", new AddGroupConfirmListener(this, inputServer));
+		builder.setTitle("New Group").setIcon(android.R.drawable.ic_dialog_info).setView(nameInput).setNegativeButton("Cancel", null);
+		builder.setPositiveButton("Ok", new AddGroupConfirmListener(this, nameInput));
 		builder.show();
 	}
 }

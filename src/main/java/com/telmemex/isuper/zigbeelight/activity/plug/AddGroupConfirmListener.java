@@ -38,8 +38,7 @@ final class AddGroupConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(GroupOfPlugListActivity.appContext, "Name can not be null. ", 1).show();
+			Toast.makeText(GroupOfPlugListActivity.appContext, "Name can not be null. ", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -46,7 +46,6 @@ final class AlarmListResponseListener implements MessageListener
 						String value;
 						AlarmEntry entry;
 						String[] times;
-						NumberFormatException e;
 						// The list is cleared only after a matching device is found. A reply for
 						// another device leaves it intact.
 						activity.timeList.clear();
@@ -73,9 +72,8 @@ final class AlarmListResponseListener implements MessageListener
 											// entry's default, and the entry is still added.
 											entry.setStatus(Integer.parseInt(times[m + 2]));
 										}
-										catch (NumberFormatException e1)
+										catch (NumberFormatException e)
 										{
-											e = e1;
 											e.printStackTrace();
 										}
 										entry.setRepeat(times[(m + 3)]);

@@ -65,7 +65,7 @@ public class ChangeGroupActivity extends BaseActivity {
         for (int i = 0; i < groups.size(); i++) {
             // The comparison ignores case, so "ffff" is excluded as well.
             if (!"FFFF".equalsIgnoreCase(((Plug) groups.get(i)).getAddress())) {
-                aList.add((Plug) groups.get(i));
+                aList.add(groups.get(i));
             }
         }
         Intent intent = getIntent();

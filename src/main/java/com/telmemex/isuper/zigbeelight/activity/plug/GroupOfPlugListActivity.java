@@ -45,7 +45,7 @@ public class GroupOfPlugListActivity extends BaseActivity {
     boolean changed = false;
     HashMap groupMap = new HashMap();
 
-    private Button refreshButton;
+    private Button addGroupButton;
 
     private void reloadGroups() {
         //获取保存的组别信息，构造组别的结构
@@ -59,11 +59,11 @@ public class GroupOfPlugListActivity extends BaseActivity {
             // After a remove, the next member shifts down into slot k. k-- makes the loop revisit
             // that slot instead of skipping it.
             for (int k = 0; k < aList.size(); k++) {
-                Plug toy = (Plug) aList.get(k);
-                if (!key.equals(toy.getGroupNo())) {
-                    aList.remove(toy);
+                Plug plug = (Plug) aList.get(k);
+                if (!key.equals(plug.getGroupNo())) {
+                    aList.remove(plug);
                     k--;
-                    Logger.log("GroupNo has changed & remove this device from this group:" + k + " " + key + " " + toy.getGroupNo());
+                    Logger.log("GroupNo has changed & remove this device from this group:" + k + " " + key + " " + plug.getGroupNo());
                 }
             }
             // Putting the pruned list into tmpMap lets it win over a saved entry with the same key
@@ -79,19 +79,19 @@ public class GroupOfPlugListActivity extends BaseActivity {
         // Devices with address FFFF are left out of every group.
         if (groups != null && groups.size() > 0) {
             for (int i = 0; i < groups.size(); i++) {
-                Plug toy = (Plug) groups.get(i);
-                if (!"FFFF".equalsIgnoreCase(toy.getAddress())) {
-                    String groupNo = toy.getGroupNo();
+                Plug plug = (Plug) groups.get(i);
+                if (!"FFFF".equalsIgnoreCase(plug.getAddress())) {
+                    String groupNo = plug.getGroupNo();
                     // A device's group number selects its list, which gets it once, and a group
                     // number not seen before starts a new one-element list.
                     if (groupMap.containsKey(groupNo)) {
                         ArrayList aList = (ArrayList) groupMap.get(groupNo);
-                        if (!aList.contains(toy))
-                            aList.add(toy);
+                        if (!aList.contains(plug))
+                            aList.add(plug);
                         groupMap.put(groupNo, aList);
                     } else {
                         ArrayList aList = new ArrayList();
-                        aList.add(toy);
+                        aList.add(plug);
                         groupMap.put(groupNo, aList);
                     }
                     Logger.log("groupNo:" + i + " " + groupNo);
@@ -120,8 +120,8 @@ public class GroupOfPlugListActivity extends BaseActivity {
         adapter = new GroupListAdapter(groupMap, this);
         gridView.setAdapter(adapter);
         gridView.setEnabled(true);
-        refreshButton = (Button) findViewById(R.id.refresh);
-        refreshButton.setOnClickListener(new AddGroupClickListener(this));
+        addGroupButton = (Button) findViewById(R.id.refresh);
+        addGroupButton.setOnClickListener(new AddGroupClickListener(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ final class GroupOpenWebsiteListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 			Uri.parse(activity.getResources().getString(R.string.website_url)));
 		activity.startActivity(intent);
 	}

@@ -10,12 +10,12 @@ final class NoOpClickListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity activity;
 
-	NoOpClickListener(BaseActivity activity1) {
-		activity = activity1;
+	NoOpClickListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 	}
 }
