@@ -251,17 +251,16 @@ final class CircleDialView extends View {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		// The owner's fields hold swapped roles: lastY and lastX are the current and previous y,
-		// startY and startX the current and previous x, and offsetX and offsetY the current and
+		// The owner's fields hold the current and previous touch position and the current and
 		// previous level.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: // event.getX()[-(panelSizeDp[0]/2);(panelSizeDp[0]/2)]
                 owner.dragging = false;
-				owner.lastX = owner.lastY = event.getY();
-				owner.startX = owner.startY = event.getX();
+				owner.previousY = owner.currentY = event.getY();
+				owner.previousX = owner.currentX = event.getX();
 				// Seeds the previous level so the jump check on the first move compares against
 				// the current one.
-				owner.offsetY = owner.offsetX;
+				owner.previousLevel = owner.currentLevel;
 				pressed = true;
 				this.invalidate();
 				if ( progressView!=null){
@@ -296,28 +295,28 @@ final class CircleDialView extends View {
 						dd = 0.875f;
 					}
 					Logger.log("dd:" + dd);
-					Logger.log("newy:" + owner.lastY + " newx:"
-							+ owner.startY + " translatex:" + (width - dialSize)
+					Logger.log("newy:" + owner.currentY + " newx:"
+							+ owner.currentX + " translatex:" + (width - dialSize)
 							/ 2 + " translatey:" + ((height / 2) - (dialSize / 2))
 							+ " x:" + (dialSize + 15) / 2 + " y:"
 							+ (dialSize - 15) / 2 + " cx:" + translatex + " cy:"
 							+ translatey);
 
 					pressed = true;
-					owner.lastX = owner.lastY;
-					owner.lastY = event.getY();
+					owner.previousY = owner.currentY;
+					owner.currentY = event.getY();
 
-					owner.startX = owner.startY;
-					owner.startY = event.getX();
+					owner.previousX = owner.currentX;
+					owner.currentX = event.getX();
 
 					translatex = (dialSize / 2)
 							+ owner.screenWidth / 8;
 					translatey = (owner.screenHeight / 2);
-					x = (translatey - owner.lastY) / (translatex - owner.startY);
+					x = (translatey - owner.currentY) / (translatex - owner.currentX);
 					result = Math.atan(x);
 
-					float x1 = (float) owner.startY - ((dialSize / 2) + owner.screenWidth / 8);
-					float y1 = (float) owner.lastY - (owner.screenHeight  / 2);
+					float x1 = owner.currentX - ((dialSize / 2) + owner.screenWidth / 8);
+					float y1 = owner.currentY - (owner.screenHeight  / 2);
 					
 				    // A drag counts only within 1.5 times the dial radius.
 				    int r =  (int) ((int)(dialSize / 2) + (dialSize / 2) * 0.5);
@@ -325,33 +324,33 @@ final class CircleDialView extends View {
 					if (inCircle) {
 
 						Logger.log("MotionEvent",
-								" " + owner.startX + " " + owner.lastX + " " + owner.startY + " " + owner.lastY
+								" " + owner.previousX + " " + owner.previousY + " " + owner.currentX + " " + owner.currentY
 										+ " " + translatex + " " + translatey + " " + result);
 						// A move of more than 2 px on either axis turns the press into a drag. It
 						// stays a drag until ACTION_UP clears it.
-						if (Math.abs(owner.lastY - owner.lastX) > 2
-								|| Math.abs(owner.startY - owner.startX) > 2) {
+						if (Math.abs(owner.currentY - owner.previousY) > 2
+								|| Math.abs(owner.currentX - owner.previousX) > 2) {
 							owner.dragging = true;
 						}
 						if (owner.dragging) {
-							owner.offsetY = owner.offsetX;
+							owner.previousLevel = owner.currentLevel;
 							// Maps dd from 0.125–0.875 onto 0–254; for example, dd 0.5 gives 0.375
 							// * 254 / 0.75 = 127.
-							owner.offsetX = (int) (((double) (dd - 0.125f) * (255 - 1)) / 0.75f);
+							owner.currentLevel = (int) (((double) (dd - 0.125f) * (255 - 1)) / 0.75f);
 							// A jump of more than 100 from the previous level keeps the previous
 							// one. This stops the knob flipping between ends when the touch
 							// crosses the gap.
-							if (Math.abs(owner.offsetX - owner.offsetY) > 100) {
-								owner.offsetX = owner.offsetY;
+							if (Math.abs(owner.currentLevel - owner.previousLevel) > 100) {
+								owner.currentLevel = owner.previousLevel;
 							}
 
-							Logger.log("tempProgress:" + owner.offsetX);
-							if (owner.offsetX <= 0) {
-								owner.offsetX = 0;
+							Logger.log("tempProgress:" + owner.currentLevel);
+							if (owner.currentLevel <= 0) {
+								owner.currentLevel = 0;
 							}
 								List list = new ArrayList();
 								AlarmRecord hexProgress = new AlarmRecord();
-								String value = CommonUtil.toHexByte(owner.offsetX);
+								String value = CommonUtil.toHexByte(owner.currentLevel);
 								hexProgress.setValue(value + value + value + value);
 								list.add(hexProgress);
 								for (int i = 0; i < owner.indexAddresses.length;i ++) {
@@ -362,10 +361,10 @@ final class CircleDialView extends View {
 								}
 								// 254 is the top of the drag range, so it is raised to 255 to let
 								// setLevel fill the whole arc.
-								if (owner.offsetX >= 254) {
-									owner.offsetX = 255;
+								if (owner.currentLevel >= 254) {
+									owner.currentLevel = 255;
 								}
-								setLevel(owner.offsetX);
+								setLevel(owner.currentLevel);
 						}
 					}
 				}
@@ -377,7 +376,7 @@ final class CircleDialView extends View {
 				}
 				invalidate();
 				// A tap without a drag, inside half the dial radius, toggles the light.
-				// owner.moving picks full on (FF, level 255) or off (00, level 0), then flips.
+				// owner.lightOff picks full on (FF, level 255) or off (00, level 0), then flips.
 				if (!owner.dragging) {//处理点击事件
 					float x = (float) event.getX() - ((dialSize / 2) + owner.screenWidth /8);
 					float y = (float) event.getY() - (owner.screenHeight / 2) ;
@@ -386,11 +385,11 @@ final class CircleDialView extends View {
 					if (inCircle) {
 						List list = new ArrayList();
 						AlarmRecord hexProgress = new AlarmRecord();
-						if (owner.moving) {
+						if (owner.lightOff) {
 							hexProgress.setValue("FEFEFEFE");
 							list.add(hexProgress);
-							owner.offsetX = 255;
-						setLevel(owner.offsetX);
+							owner.currentLevel = 255;
+						setLevel(owner.currentLevel);
 						for(int i=0;i<owner.indexAddresses.length;i++) {
 							String s = "";
 							s = "##05" + owner.indexAddresses[i] +"02FF";
@@ -400,8 +399,8 @@ final class CircleDialView extends View {
 						} else {
 							hexProgress.setValue("00000000");
 							list.add(hexProgress);
-							owner.offsetX = 0;
-							setLevel(owner.offsetX);
+							owner.currentLevel = 0;
+							setLevel(owner.currentLevel);
 							// close
 							for(int i=0;i<owner.indexAddresses.length;i++) {
 								String s = "";
@@ -409,7 +408,7 @@ final class CircleDialView extends View {
 								owner.sendCommand(owner.macAddress, s);
 							}
 						}
-						owner.moving = !owner.moving;
+						owner.lightOff = !owner.lightOff;
 					}
 				}
 				owner.dragging = false;

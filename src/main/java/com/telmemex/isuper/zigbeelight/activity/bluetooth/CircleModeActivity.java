@@ -25,23 +25,23 @@ public class CircleModeActivity extends BaseActivity {
         
     }
 
-    boolean moving = false;
+    boolean lightOff = false;
     
-    int offsetX = 255;
+    int currentLevel = 255;
     
-    int offsetY = 0;
+    int previousLevel = 0;
     
     final int segmentCount = 2;
     
     boolean enabled2 = true;
     
-    float lastX;
+    float previousY;
     
-    float lastY;
+    float currentY;
     
-    float startX;
+    float previousX;
     
-    float startY;
+    float currentX;
     
     boolean dragging = false;
     
