@@ -83,10 +83,8 @@ final class AudioAnalysisThread extends Thread {
             this.currentTime = System.currentTimeMillis();
             if (this.currentTime - this.lastUpdateTime >= 100) {
                 this.lastUpdateTime = this.currentTime;
-                MusicActivity musicActivity = this.owner.activity;
-                musicActivity.startIndex++;
-                MusicActivity musicActivity2 = this.owner.activity;
-                musicActivity2.startIndex = this.owner.activity.startIndex >= this.owner.activity.frameCount ? 0 : this.owner.activity.startIndex;
+                this.owner.activity.startIndex++;
+                this.owner.activity.startIndex = this.owner.activity.startIndex >= this.owner.activity.frameCount ? 0 : this.owner.activity.startIndex;
                 hexProgress.setValue(this.owner.activity.hexFrames[this.owner.activity.startIndex]);
                 list.add(hexProgress);
                 String value2 = hexProgress.getValue().substring(0, 6);

@@ -149,13 +149,13 @@ public abstract class BaseActivity extends Activity{
 
         ZigbeeLightApp.connected = true;
         
-        Intent indent = getIntent();
+        Intent intent = getIntent();
         // Without the extras, macAddress, hostAddress and indexAddresses stay null. Subclasses
         // that read them need these extras.
-        if (indent != null) {
-            macAddress = indent.getStringExtra("mac_address");
-            hostAddress = indent.getStringExtra("host_address");
-            indexAddresses = indent.getStringArrayExtra("index_address");
+        if (intent != null) {
+            macAddress = intent.getStringExtra("mac_address");
+            hostAddress = intent.getStringExtra("host_address");
+            indexAddresses = intent.getStringArrayExtra("index_address");
             Logger.log("+++++++++++++++++" + hostAddress);
         }
 

@@ -6,14 +6,14 @@ package com.telmemex.isuper.zigbeelight.activity.bluetooth;
 final class DelayedSendThread extends Thread {
 
     final BaseActivity activity;
-    private final String data;
-    private final String topic;
+    private final String destination;
+    private final String message;
 
-    DelayedSendThread(final BaseActivity activity, final String data, final String topic) {
+    DelayedSendThread(final BaseActivity activity, final String destination, final String message) {
 
         this.activity = activity;
-        this.data = data;
-        this.topic = topic;
+        this.destination = destination;
+        this.message = message;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class DelayedSendThread extends Thread {
         }
         // Sends only when the last two sends were under 100 ms apart and nothing is queued.
         if (activity.lastSendTime - activity.previousSendTime < 100L && !activity.queued) {
-            activity.sendCommand(data, topic);
+            activity.sendCommand(destination, message);
         }
     }
 }

@@ -115,17 +115,16 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
         colorList.setOnItemClickListener(new ColorItemClickListener(this));
         colorList.requestFocus();
         ListView randomColorList = (ListView) findViewById(R.id.listView2);
-        List<Map<String, String>> colors2 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> placeholderColors = new ArrayList<Map<String, String>>();
         {
             // Fifty display-only rows with color 0. The list is disabled, so the rows cannot be
             // selected.
             for (int i = 0; i < 50; i++) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("color", String.valueOf(0));
-                colors2.add(map);
+                placeholderColors.add(map);
             }
-            ColorListAdapter colorAdapter2 = new ColorListAdapter(this, colors2, false);
-            randomColorList.setAdapter(colorAdapter2);
+            randomColorList.setAdapter(new ColorListAdapter(this, placeholderColors, false));
             randomColorList.setEnabled(false);
             randomColorList.computeScroll();
         }
@@ -160,9 +159,9 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
         super.onPause();
         // Written to the same path that onCreate reads, so edits survive the screen being
         // recreated.
-        ColorList colors2 = new ColorList();
-        colors2.setColors(colors);
-        CommonUtil.saveObjectToPath(colorFilePath, colors2);
+        ColorList colorData = new ColorList();
+        colorData.setColors(colors);
+        CommonUtil.saveObjectToPath(colorFilePath, colorData);
     }
 
     @Override

@@ -9,8 +9,8 @@ final class ResultCallback implements MessageListener {
 
     final BaseActivity activity;
 
-    ResultCallback(final BaseActivity c2dmActivity) {
-        this.activity = c2dmActivity;
+    ResultCallback(final BaseActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -12,13 +12,13 @@ final class SocketSendRunnable implements Runnable {
 
     final BaseActivity activity;
     private final String message;
-    private final String topic;
+    private final String destination;
 
-    SocketSendRunnable(final BaseActivity activity, final String message, final String topic) {
+    SocketSendRunnable(final BaseActivity activity, final String message, final String destination) {
 
         this.activity = activity;
         this.message = message;
-        this.topic = topic;
+        this.destination = destination;
     }
 
     /**
@@ -67,11 +67,11 @@ final class SocketSendRunnable implements Runnable {
             activity.closeConnections();
         } finally {
             // Runs after any catch block. If no socket or stream is set here, the message goes
-            // through ZigbeeLightApp.sendMessage with topic and "sub:" plus the MAC instead.
+            // through ZigbeeLightApp.sendMessage with destination and "sub:" plus the MAC instead.
             if (activity.outputStream == null || activity.socket == null) {
                 Logger.debug("BaseActivity", "hello:ZigbeeLightApp " + message + "mac: " +
                         activity.macAddress + " host:" + activity.hostAddress);
-                ZigbeeLightApp.sendMessage(topic, "sub:" + activity.macAddress, message, activity.context);
+                ZigbeeLightApp.sendMessage(destination, "sub:" + activity.macAddress, message, activity.context);
             }
 
         }

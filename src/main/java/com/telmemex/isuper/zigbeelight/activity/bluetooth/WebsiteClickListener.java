@@ -18,7 +18,7 @@ final class WebsiteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         // Opens the website_url string resource through a generic VIEW intent, so whichever app
         // handles that URL shows it.
-        final Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.website_url)));
+        final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.website_url)));
         activity.startActivity(browserIntent);
     }
 }

@@ -15,7 +15,7 @@ final class WifiIconRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((BaseActivity) sender.activity).networkType = 0;
+        sender.activity.networkType = 0;
         BaseActivity.bluetoothStatusIcon.setImageResource(R.drawable.wifi_icon);
     }
 
