@@ -35,8 +35,8 @@ final class AudioAnalysisThread extends Thread {
         int c6 = 0;
         int c7 = 0;
         int c8 = 0;
-        for (int i2 = 0; i2 < share.length; i2++) {
-            this.lastSample = share[i2];
+        for (int j = 0; j < share.length; j++) {
+            this.lastSample = share[j];
         }
         // Reads at strides of 64 up to i + 448, so share needs at least 512 entries or this
         // throws. Only the last iteration's values are kept.

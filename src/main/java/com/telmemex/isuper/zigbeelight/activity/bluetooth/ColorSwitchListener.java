@@ -103,13 +103,13 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
                 return;
             }
         } else if (this.activity.colors == null || this.activity.colors.size() <= 0) {
-            List<AlarmRecord> hexProgress = new ArrayList();
-            AlarmRecord hexProgress2 = new AlarmRecord();
-            hexProgress2.setValue("FEFEFEFE");
-            hexProgress.add(hexProgress2);
-            this.activity.savedColors = hexProgress;//colors close
+            List<AlarmRecord> sections = new ArrayList();
+            AlarmRecord hexProgress = new AlarmRecord();
+            hexProgress.setValue("FEFEFEFE");
+            sections.add(hexProgress);
+            this.activity.savedColors = sections;//colors close
             for (int i = 0; i < this.activity.indexAddresses.length; i++) {
-                this.activity.sendCommand(this.activity.macAddress,  "##03" + this.activity.indexAddresses[i] + "06" + ((AlarmRecord) hexProgress.get(0)).getValue());
+                this.activity.sendCommand(this.activity.macAddress,  "##03" + this.activity.indexAddresses[i] + "06" + sections.get(0).getValue());
             }
         } else {
             List<AlarmRecord> sections;
