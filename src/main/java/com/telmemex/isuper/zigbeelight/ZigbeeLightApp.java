@@ -81,7 +81,7 @@ public class ZigbeeLightApp extends Application
         connecting = true;
         Logger.info("auto to connect ");
         SharedPreferences setting = context.getSharedPreferences("settings",
-                0);
+                Context.MODE_PRIVATE);
 
         String serverIp = setting.getString("mqtt_host", "");
         String serverPort = setting.getString("mqtt_port", "");
@@ -216,9 +216,9 @@ public class ZigbeeLightApp extends Application
 
     static void checkNetworkState()
     {
-        ConnectivityManager conMgr = (ConnectivityManager) appContext.getSystemService("connectivity");
-        NetworkInfo wifiInfo = conMgr.getNetworkInfo(1);
-        NetworkInfo mobileInfo = conMgr.getNetworkInfo(0);
+        ConnectivityManager conMgr = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
         NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
         if (((wifiState != null) && (mobileState != null)
@@ -276,7 +276,7 @@ public class ZigbeeLightApp extends Application
         ready = true;
         CommonUtil.refreshPlugList();
         checkNetworkState();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.connectivityReceiver, filter);
         networkAvailable = true;
     }
