@@ -54,16 +54,6 @@ public final class CommonUtil
 		savePlugList(plugList);
 	}
 
-	public static void savePlugNameList(PlugList plugList)
-	{
-		savePlugList(plugList);
-	}
-
-	public static void savePlugNameList(DataStore dataStore)
-	{
-		save(dataStore);
-	}
-
 	/** Loads the saved plug list into ZigbeeLightApp.statusStore; nothing saved leaves it as it is. */
 	public static void refreshPlugList()
 	{

@@ -84,7 +84,7 @@ final class AlarmListResponseListener implements MessageListener
 								}
 							}
 						}
-						CommonUtil.savePlugNameList(ZigbeeLightApp.statusStore);
+						CommonUtil.savePlugList(ZigbeeLightApp.statusStore);
 					}
 					// Stops after the first matching device.
 					return;

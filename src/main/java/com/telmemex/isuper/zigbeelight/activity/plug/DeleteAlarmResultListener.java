@@ -27,7 +27,7 @@ final class DeleteAlarmResultListener implements MessageListener
 			// This removes the entry whose id was sent, as long as the list has not changed since.
 			owner.activity.timeList.remove(owner.activity.timeList.size() - 1);
 			owner.activity.timeAdapter.notifyDataSetChanged();
-			CommonUtil.savePlugNameList(ZigbeeLightApp.statusStore);
+			CommonUtil.savePlugList(ZigbeeLightApp.statusStore);
 		}
 	}
 

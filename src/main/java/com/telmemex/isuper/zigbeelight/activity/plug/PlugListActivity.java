@@ -121,7 +121,7 @@ public class PlugListActivity extends BaseActivity {
 
 			ZigbeeLightApp.dataStore.setPlugNameMap(plugStateMap);
 
-			CommonUtil.savePlugNameList(ZigbeeLightApp.dataStore);
+			CommonUtil.save(ZigbeeLightApp.dataStore);
 		}
 
 	}
