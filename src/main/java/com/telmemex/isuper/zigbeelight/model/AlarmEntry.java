@@ -16,20 +16,12 @@ public class AlarmEntry implements Serializable {
 	private String repeat;
 	private String comments;
 
-	public void setStartTime(String startTime) {
-		fromTime = startTime;
-	}
-
 	public void setFromTime(String fromTime) {
 		this.fromTime = fromTime;
 	}
 
 	public String getFromTime() {
 		return fromTime;
-	}
-
-	public void setEndTime(String endTime) {
-		toTime = endTime;
 	}
 
 	public void setToTime(String toTime) {

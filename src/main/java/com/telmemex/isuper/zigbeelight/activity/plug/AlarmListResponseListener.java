@@ -63,9 +63,9 @@ final class AlarmListResponseListener implements MessageListener
 										Logger.log("times[" + m + "]:" + times[m] + " " + times[m + 2]);
 										entry = new AlarmEntry();
 										value = TimeZoneUtil.shiftToUtc(times[m]);
-										entry.setStartTime(value);
+										entry.setFromTime(value);
 										value = TimeZoneUtil.shiftToUtc(times[(m + 1)]);
-										entry.setEndTime(value);
+										entry.setToTime(value);
 										try
 										{
 											// A status that won't parse is logged and left at the
