@@ -37,7 +37,7 @@ public class ChangeGroupActivity extends BaseActivity {
 
     ChangeGroupAdapter adapter;
 
-    private List groups = null;
+    private List devices = null;
     private ListView listView = null;
     boolean enabled = true;
     boolean changed = false;
@@ -60,12 +60,12 @@ public class ChangeGroupActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.lamplist);
         //获得到设备的状况列表对象
-        groups = ZigbeeLightApp.statusStore.getDeviceList();
+        devices = ZigbeeLightApp.statusStore.getDeviceList();
         List aList = new ArrayList();
-        for (int i = 0; i < groups.size(); i++) {
+        for (int i = 0; i < devices.size(); i++) {
             // The comparison ignores case, so "ffff" is excluded as well.
-            if (!"FFFF".equalsIgnoreCase(((Plug) groups.get(i)).getAddress())) {
-                aList.add(groups.get(i));
+            if (!"FFFF".equalsIgnoreCase(((Plug) devices.get(i)).getAddress())) {
+                aList.add(devices.get(i));
             }
         }
         Intent intent = getIntent();

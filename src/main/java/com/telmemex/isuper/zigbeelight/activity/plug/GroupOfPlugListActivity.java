@@ -39,7 +39,7 @@ public class GroupOfPlugListActivity extends BaseActivity {
 
     GroupListAdapter adapter;
 
-    private List groups = null;
+    private List devices = null;
     private GridView gridView = null;
     boolean enabled = true;
     boolean changed = false;
@@ -75,11 +75,11 @@ public class GroupOfPlugListActivity extends BaseActivity {
         if (tmpMap != null)
             groupMap.putAll(tmpMap);
         //获得到设备的状况列表对象
-        groups = ZigbeeLightApp.statusStore.getDeviceList();
+        devices = ZigbeeLightApp.statusStore.getDeviceList();
         // Devices with address FFFF are left out of every group.
-        if (groups != null && groups.size() > 0) {
-            for (int i = 0; i < groups.size(); i++) {
-                Plug plug = (Plug) groups.get(i);
+        if (devices != null && devices.size() > 0) {
+            for (int i = 0; i < devices.size(); i++) {
+                Plug plug = (Plug) devices.get(i);
                 if (!"FFFF".equalsIgnoreCase(plug.getAddress())) {
                     String groupNo = plug.getGroupNo();
                     // A device's group number selects its list, which gets it once, and a group
