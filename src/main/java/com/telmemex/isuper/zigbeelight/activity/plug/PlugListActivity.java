@@ -94,10 +94,10 @@ public class PlugListActivity extends BaseActivity {
 	 */
 	private void syncPlugMap(List plugs) {
 		if (plugs != null) {
-			HashMap plugStateMap = ZigbeeLightApp.dataStore.getPlugNameMap();
+			HashMap plugNameMap = ZigbeeLightApp.dataStore.getPlugNameMap();
 			Map newPlugMap = new HashMap();
-			if (plugStateMap != null) {
-				Iterator iter = plugStateMap.entrySet().iterator();
+			if (plugNameMap != null) {
+				Iterator iter = plugNameMap.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
 					LampInfo plug = (LampInfo) entry.getValue();
@@ -107,7 +107,7 @@ public class PlugListActivity extends BaseActivity {
 				}
 			} else {
 				// An empty map stands in so the thread and setPlugNameMap never receive null.
-				plugStateMap = new HashMap();
+				plugNameMap = new HashMap();
 			}
 
 
@@ -115,11 +115,11 @@ public class PlugListActivity extends BaseActivity {
 			// touched the map.
 			if (pendingPlugSync) {
 				DataLoadThread dataLoadThread = new DataLoadThread(this,
-						plugs, plugStateMap);
+						plugs, plugNameMap);
 				dataLoadThread.start();
 			}
 
-			ZigbeeLightApp.dataStore.setPlugNameMap(plugStateMap);
+			ZigbeeLightApp.dataStore.setPlugNameMap(plugNameMap);
 
 			CommonUtil.save(ZigbeeLightApp.dataStore);
 		}
