@@ -38,7 +38,7 @@ public class TimerActivity extends BaseActivity {
 	ImageView toImage;
 	ImageView fromArrow;
 	ImageView toArrow;
-	LinearLayout linearLayout;
+	LinearLayout linearLeft;
 	LinearLayout linearRight;
 	Handler handler = new Handler();
 
@@ -47,7 +47,7 @@ public class TimerActivity extends BaseActivity {
 	private String indexAddress;
 	
 	int selectedField = 0;
-	String dataType = null;
+	String timeMode = null;
 	long index = 0;
 	boolean arrowShown = false;
 
@@ -93,7 +93,7 @@ public class TimerActivity extends BaseActivity {
 			hostAddress = intent.getStringExtra("host_address");
 			indexAddress = intent.getStringExtra("index_address");
 			
-			dataType = intent.getStringExtra("TIME_MODE");
+			timeMode = intent.getStringExtra("TIME_MODE");
 			// A missing TIME_INDEX yields 0, which is then matched against alarm indexes in
 			// TIME_MODIFY mode.
 			index = intent.getLongExtra("TIME_INDEX", 0);
@@ -118,12 +118,12 @@ public class TimerActivity extends BaseActivity {
 		fromArrow = (ImageView) findViewById(R.id.fromImage1);
 		toArrow = (ImageView) findViewById(R.id.toImage1);
 		
-		linearLayout = (LinearLayout) findViewById(R.id.linearLeft);
+		linearLeft = (LinearLayout) findViewById(R.id.linearLeft);
 		linearRight = (LinearLayout) findViewById(R.id.linearRight);
 
 		OnClickListener fromImageListener = new SelectStartTimeClickListener(
 				this);
-		linearLayout.setOnClickListener(fromImageListener);
+		linearLeft.setOnClickListener(fromImageListener);
 
 		OnClickListener toImageListener = new SelectEndTimeClickListener(this);
 		linearRight.setOnClickListener(toImageListener);
@@ -146,7 +146,7 @@ public class TimerActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 	List plugList = ZigbeeLightApp.statusStore.getPlugs();
-			if ("TIME_ADD".equals(dataType) && isFinishing()) {
+			if ("TIME_ADD".equals(timeMode) && isFinishing()) {
 
 				for (int i = 0; i < plugList.size(); i++) {
 					// indexAddress here is a single string, unlike the array TimeListActivity
@@ -192,7 +192,7 @@ public class TimerActivity extends BaseActivity {
 					}
 				}
 
-			} else if ("TIME_MODIFY".equals(dataType)) {
+			} else if ("TIME_MODIFY".equals(timeMode)) {
 				for (int i = 0; i < plugList.size(); i++) {
 					if (((Plug) plugList.get(i)).getIndexAddress().equals(
 							indexAddress)) {
