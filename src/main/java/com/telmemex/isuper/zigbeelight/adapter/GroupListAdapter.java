@@ -29,18 +29,18 @@ public final class GroupListAdapter extends BaseAdapter {
 	private String tag = "PlugListAdapter";
 	
 	public GroupListAdapter(HashMap groups, Context context) {
-	   ArrayList temp = new ArrayList();
+	   ArrayList names = new ArrayList();
 	   Set set = groups.entrySet();
 	   Iterator iterator = set.iterator();
 	   while(iterator.hasNext()){
-		   Map.Entry mapentry = (Map.Entry)iterator.next();
+		   Map.Entry entry = (Map.Entry)iterator.next();
 		   // Keys are turned into strings, because rows and listeners look groups up by string
 		   // name.
-		   temp.add(mapentry.getKey()+"");
+		   names.add(entry.getKey()+"");
 	   }
 	   // Row order follows HashMap iteration and can change whenever the map changes.
 	   groupNames.clear();
-	   groupNames.addAll(temp);
+	   groupNames.addAll(names);
 		this.groups = groups;
 		this.context = context;
 	}
@@ -87,14 +87,14 @@ public final class GroupListAdapter extends BaseAdapter {
 	 */
 	public final void notifyDataSetChanged(){
 		super.notifyDataSetChanged();
-		ArrayList temp = new ArrayList();
+		ArrayList names = new ArrayList();
 		   Set set = groups.entrySet();
 		   Iterator iterator = set.iterator();
 		   while(iterator.hasNext()){
-			   Map.Entry mapentry = (Map.Entry)iterator.next();
-			   temp.add(mapentry.getKey()+"");
+			   Map.Entry entry = (Map.Entry)iterator.next();
+			   names.add(entry.getKey()+"");
 		   }
 		   groupNames.clear();
-		   groupNames.addAll(temp);
+		   groupNames.addAll(names);
 	}
 }
