@@ -50,23 +50,24 @@ final class AudioAnalysisThread extends Thread {
             c7 = share[i + 384];
             c8 = share[i + 448];
         }
-        int g1 = ((c1 + c2) + c3) + c4;
-        // g1 sums the four lower readings and g2 the four upper ones, each divided by 256.
-        int g2 = (((c5 + c6) + c7) + c8) / 256;
-        g1 /= 256;
+        int lowSum = ((c1 + c2) + c3) + c4;
+        // lowSum sums the four lower readings and highSum the four upper ones, each divided by 256.
+        int highSum = (((c5 + c6) + c7) + c8) / 256;
+        lowSum /= 256;
         List list = new ArrayList();
         AlarmRecord hexProgress = new AlarmRecord();
-        Logger.log(MusicActivity.TAG, "back preview :" + g2 + " " + g1 + " " + this.owner.activity.index);
-        // Keeps g2 nonzero for the g1 / g2 division below.
-        if (g2 == 0) {
-            g2 = 1;
+        Logger.log(MusicActivity.TAG, "back preview :" + highSum + " " + lowSum + " " + this.owner.activity.index);
+        // Keeps highSum nonzero for the lowSum / highSum division below.
+        if (highSum == 0) {
+            highSum = 1;
         }
-        if (g1 == 0) {
-            g1 = g2;
+        if (lowSum == 0) {
+            lowSum = highSum;
         }
-        // Fires when index is over 100, or when g1 is more than 4 times g2 and more than 50 above
-        // it; for example, g1 300 and g2 60 give a ratio of 5 and a difference of 240.
-        if (this.owner.activity.index > 100 || (g1 / g2 > 4 && g1 - g2 > 50)) {
+        // Fires when index is over 100, or when lowSum is more than 4 times highSum and more than
+        // 50 above it; for example, lowSum 300 and highSum 60 give a ratio of 5 and a difference of
+        // 240.
+        if (this.owner.activity.index > 100 || (lowSum / highSum > 4 && lowSum - highSum > 50)) {
             this.red = (int) (Math.random() * 255.0d);
             this.green = (int) (Math.random() * 255.0d);
             this.blue = (int) (Math.random() * 255.0d);
