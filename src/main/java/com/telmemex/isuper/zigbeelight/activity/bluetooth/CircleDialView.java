@@ -92,9 +92,8 @@ final class CircleDialView extends View {
 		float scaleHeight = ((float) newWidth) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				false);
-		return newBM;
 	}
 
 	/**
@@ -130,9 +129,9 @@ final class CircleDialView extends View {
 			float radius) {
 		// Both sides carry π, so this is x² + y² < r². The test is strict, so a point exactly on
 		// the edge counts as outside.
-		double d2 = radius * Math.PI * radius;
-		double c2 = (xInPanel * xInPanel + yInPanel * yInPanel) * Math.PI;
-		return c2 < d2;
+		double circleArea = radius * Math.PI * radius;
+		double pointArea = (xInPanel * xInPanel + yInPanel * yInPanel) * Math.PI;
+		return pointArea < circleArea;
 	}
 
 	/**
@@ -172,23 +171,23 @@ final class CircleDialView extends View {
 				(float) (y + r * Math.sin((180 - startAngle) * 3.14 / 180)),
 				strokeWidth / 2, thumbPaint);
 
-		Paint pa = new Paint();
+		Paint iconPaint = new Paint();
 		// The brightness icons sit 15° past each end of the arc (min at 125°, max at 55°). The
 		// offsets dialSize / 40 and dialSize / 32 are half the icon sizes, dialSize / 20 and
 		// dialSize / 16.
-		int startAngle1 = startAngle - 15;
+		int iconAngle = startAngle - 15;
 		canvas.drawBitmap(
 				brightMinBitmap,
-				(float) (x + r * Math.cos(startAngle1 * 3.14 / 180)) - dialSize
+				(float) (x + r * Math.cos(iconAngle * 3.14 / 180)) - dialSize
 						/ 40,
-				(float) (y + r * Math.sin(startAngle1 * 3.14 / 180)) - dialSize
-						/ 40, pa);
+				(float) (y + r * Math.sin(iconAngle * 3.14 / 180)) - dialSize
+						/ 40, iconPaint);
 
 		canvas.drawBitmap(brightMaxBitmap,
-				(float) (x + r * Math.cos((180 - startAngle1) * 3.14 / 180))
+				(float) (x + r * Math.cos((180 - iconAngle) * 3.14 / 180))
 						- dialSize / 32,
-				(float) (y + r * Math.sin((180 - startAngle1) * 3.14 / 180))
-						- dialSize / 32, pa);
+				(float) (y + r * Math.sin((180 - iconAngle) * 3.14 / 180))
+						- dialSize / 32, iconPaint);
 
 		arcPaint = new Paint();
 		arcPaint.setAntiAlias(true);
@@ -240,9 +239,9 @@ final class CircleDialView extends View {
 		}
 
 		if (displayLevel <= 0) {
-			canvas.drawBitmap(offBitmap, x - dialSize / 3, y - dialSize / 3, pa);
+			canvas.drawBitmap(offBitmap, x - dialSize / 3, y - dialSize / 3, iconPaint);
 		} else {
-			canvas.drawBitmap(onBitmap, x - dialSize / 3, y - dialSize / 3, pa);
+			canvas.drawBitmap(onBitmap, x - dialSize / 3, y - dialSize / 3, iconPaint);
 		}
 		// Invalidating from inside onDraw schedules another frame, so the view redraws
 		// continuously.
@@ -286,15 +285,15 @@ final class CircleDialView extends View {
 					} else {
 						result += Math.PI;
 					}
-					// dd is the touch angle as a fraction of a turn, clamped to 0.125–0.875, that
+					// turnFraction is the touch angle in turns, clamped to 0.125–0.875, that
 					// is 45°–315°.
-					double dd = ((double) result / (2 * Math.PI));
-					if (360 * dd < 45) {
-						dd = 0.125f;
-					} else if (360 * dd > 315) {
-						dd = 0.875f;
+					double turnFraction = (result / (2 * Math.PI));
+					if (360 * turnFraction < 45) {
+						turnFraction = 0.125f;
+					} else if (360 * turnFraction > 315) {
+						turnFraction = 0.875f;
 					}
-					Logger.log("dd:" + dd);
+					Logger.log("dd:" + turnFraction);
 					Logger.log("newy:" + owner.currentY + " newx:"
 							+ owner.currentX + " translatex:" + (width - dialSize)
 							/ 2 + " translatey:" + ((height / 2) - (dialSize / 2))
@@ -319,7 +318,7 @@ final class CircleDialView extends View {
 					float y1 = owner.currentY - (owner.screenHeight  / 2);
 					
 				    // A drag counts only within 1.5 times the dial radius.
-				    int r =  (int) ((int)(dialSize / 2) + (dialSize / 2) * 0.5);
+				    int r =  (int) ((dialSize / 2) + (dialSize / 2) * 0.5);
 					boolean inCircle = isInsideCircle(x1, y1, r);
 					if (inCircle) {
 
@@ -334,9 +333,9 @@ final class CircleDialView extends View {
 						}
 						if (owner.dragging) {
 							owner.previousLevel = owner.currentLevel;
-							// Maps dd from 0.125–0.875 onto 0–254; for example, dd 0.5 gives 0.375
+							// Maps turnFraction 0.125–0.875 onto 0–254; for example, 0.5 gives 0.375
 							// * 254 / 0.75 = 127.
-							owner.currentLevel = (int) (((double) (dd - 0.125f) * (255 - 1)) / 0.75f);
+							owner.currentLevel = (int) (((double) (turnFraction - 0.125f) * (255 - 1)) / 0.75f);
 							// A jump of more than 100 from the previous level keeps the previous
 							// one. This stops the knob flipping between ends when the touch
 							// crosses the gap.
@@ -380,8 +379,8 @@ final class CircleDialView extends View {
 				if (!owner.dragging) {//处理点击事件
 					float x = (float) event.getX() - ((dialSize / 2) + owner.screenWidth /8);
 					float y = (float) event.getY() - (owner.screenHeight / 2) ;
-					int radus = (int) ((int)(dialSize / 2) - (dialSize / 2) * 0.5);
-					boolean inCircle = isInsideCircle(x, y, radus);
+					int tapRadius = (int) ((dialSize / 2) - (dialSize / 2) * 0.5);
+					boolean inCircle = isInsideCircle(x, y, tapRadius);
 					if (inCircle) {
 						List list = new ArrayList();
 						AlarmRecord hexProgress = new AlarmRecord();
