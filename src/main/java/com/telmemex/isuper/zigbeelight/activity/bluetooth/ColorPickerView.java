@@ -139,8 +139,8 @@ final class ColorPickerView extends View {
 
 
         // 画出颜色盘
-        RectF oval1 = new RectF(-radius, -radius, radius, radius);
-        canvas.drawOval(oval1, sweepPaint);
+        RectF ringBounds = new RectF(-radius, -radius, radius, radius);
+        canvas.drawOval(ringBounds, sweepPaint);
 
         //设置渐变
 
@@ -250,15 +250,15 @@ final class ColorPickerView extends View {
 
 // 调用控制接口
                     List aList = new ArrayList();
-                    AlarmRecord a = new AlarmRecord();
+                    AlarmRecord hexProgress = new AlarmRecord();
                     // Every colour here is opaque, so toHexString gives eight digits and
                     // substring(2, 8) leaves RRGGBB. A colour with alpha below 0x10 would give a
                     // shorter string and make this throw.
-                    a.setValue(Integer.toHexString(selectedColor).substring(2, 8) + "00");
-                    aList.add(a);
-                    String st = Integer.toHexString(selectedColor).substring(2, 8);
+                    hexProgress.setValue(Integer.toHexString(selectedColor).substring(2, 8) + "00");
+                    aList.add(hexProgress);
+                    String rgb = Integer.toHexString(selectedColor).substring(2, 8);
                     for (int i = 0; i < activity.indexAddresses.length; i++){
-                        activity.sendCommand(activity.macAddress, "##03" + activity.indexAddresses[i] + "06" + st);
+                        activity.sendCommand(activity.macAddress, "##03" + activity.indexAddresses[i] + "06" + rgb);
                     }
                 } else if (downInRect && inRect) {   //开始点击的是矩形，移动的时候也在矩形
 
@@ -296,12 +296,12 @@ final class ColorPickerView extends View {
 
 // 调用控制接口
                     List aList = new ArrayList();
-                    AlarmRecord a1 = new AlarmRecord();
-                    a1.setValue(Integer.toHexString(selectedColor).substring(2, 8) + "00");
-                    aList.add(a1);
-                    String st = Integer.toHexString(selectedColor).substring(2, 8);
+                    AlarmRecord hexProgress = new AlarmRecord();
+                    hexProgress.setValue(Integer.toHexString(selectedColor).substring(2, 8) + "00");
+                    aList.add(hexProgress);
+                    String rgb = Integer.toHexString(selectedColor).substring(2, 8);
                     for (int i = 0; i < activity.indexAddresses.length; i++){
-                        activity.sendCommand(activity.macAddress, "##03" + activity.indexAddresses[i] + "06" + st);
+                        activity.sendCommand(activity.macAddress, "##03" + activity.indexAddresses[i] + "06" + rgb);
                     }
                 } else if ((x <= 110 && x >= 20) && (y <= (viewHeight / 2) + 50 && y >= (viewHeight / 2) - 60)) {  //开始点击的是非色彩区域
                     Logger.log("ColorPicker", "tiaose: " + x + "," + y + "  " + Integer.toHexString(selectedColor));

@@ -66,7 +66,7 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
             try {
                 String sectionHeader;
                 int colorLen;
-                int i2;
+                int i;
                 // Integer.MAX_VALUE / 35791 is 60000, so the delay wraps modulo 60000. It is then
                 // left-padded to 5 digits; for example, 250 becomes "00250".
                 String time = "" + ((long) (delay % (Integer.MAX_VALUE / 35791)));
@@ -74,8 +74,8 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
                 Logger.log("" + delay);
                 this.activity.savedColors = sections;
                 StringBuffer sbPara = new StringBuffer();
-                for (i2 = 0; i2 < sections.size(); i2++) {
-                    sbPara.append(((AlarmRecord) sections.get(i2)).getValue());
+                for (i = 0; i < sections.size(); i++) {
+                    sbPara.append(sections.get(i).getValue());
                 }
                 // Header length is 6 hex characters per colour plus 5 time characters, kept to two
                 // digits; for example, 3 colours give 23. Below 10 the header is "0" followed by
@@ -87,13 +87,13 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
                 } else {
                     sectionHeader = "" + colorLen;
                 }
-                for (int i3 = 0; i3 < 5 - len; i3++) {
+                for (int j = 0; j < 5 - len; j++) {
                     time = "0" + time;
                 }
-                for (i2 = 0; i2 < this.activity.indexAddresses.length ;i2++) {
+                for (i = 0; i < this.activity.indexAddresses.length ;i++) {
                     // Each address gets "##00", the address, the header, the time, then all RRGGBB
                     // values joined.
-                    this.activity.sendCommand(this.activity.macAddress,  "##00" + this.activity.indexAddresses[i2] + sectionHeader + time + sbPara.toString());
+                    this.activity.sendCommand(this.activity.macAddress,  "##00" + this.activity.indexAddresses[i] + sectionHeader + time + sbPara.toString());
                 }
                 // Returning here leaves timeInput disabled while the switch is on. Only unchecking
                 // re-enables it.
@@ -131,7 +131,7 @@ final class ColorSwitchListener implements CompoundButton.OnCheckedChangeListene
             sections.add(hexProgress);
             this.activity.savedColors = sections;
             for (int i = 0; i < this.activity.indexAddresses.length; i++) {
-                this.activity.sendCommand(this.activity.macAddress, "##03" + this.activity.indexAddresses[i] + "06" + ((AlarmRecord) sections.get(0)).getValue());
+                this.activity.sendCommand(this.activity.macAddress, "##03" + this.activity.indexAddresses[i] + "06" + sections.get(0).getValue());
             }
         }
         this.activity.timeInput.setEnabled(true);

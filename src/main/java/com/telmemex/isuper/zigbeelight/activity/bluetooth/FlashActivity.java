@@ -170,25 +170,25 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // 1 is the flash menu entry.
         setSelectedIndex(1);
-        List<AlarmRecord> smallColorList = ZigbeeLightApp.store.getRecords();
+        List<AlarmRecord> storedRecords = ZigbeeLightApp.store.getRecords();
         // The toggle ends checked only if both lists are non-empty, the same size, and equal value
         // by value in order. Values "a","b" against "a","c" leave it unchecked.
-        if (smallColorList != null && smallColorList.size() > 0) {
+        if (storedRecords != null && storedRecords.size() > 0) {
             if (savedColors != null && savedColors.size() > 0) {
-                boolean fat = false;
-                if (smallColorList.size() == savedColors.size()) {
-                    for (int c = 0; c < smallColorList.size(); c++) {
-                        String color = ((AlarmRecord) smallColorList.get(c)).getValue();
-                        String color2 = ((AlarmRecord) savedColors.get(c)).getValue();
+                boolean allMatch = false;
+                if (storedRecords.size() == savedColors.size()) {
+                    for (int c = 0; c < storedRecords.size(); c++) {
+                        String storedColor = storedRecords.get(c).getValue();
+                        String savedColor = ((AlarmRecord) savedColors.get(c)).getValue();
                         // Each store record must have a non-null value.
-                        if (color.equals(color2)) {
-                            fat = true;
+                        if (storedColor.equals(savedColor)) {
+                            allMatch = true;
                         } else {
-                            fat = false;
+                            allMatch = false;
                             break;
                         }
                     }
-                    toggle.setChecked(fat);
+                    toggle.setChecked(allMatch);
                 } else {
                     toggle.setChecked(false);
                 }

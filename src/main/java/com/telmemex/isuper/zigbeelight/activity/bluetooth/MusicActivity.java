@@ -4,7 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -204,10 +203,9 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     public final View createMenuView() {
-        LayoutInflater mInflater = getLayoutInflater();
         // With a null root the layout is inflated without a parent, so its root layout params
         // apply only once it is attached.
-        return mInflater.inflate(R.layout.music, null);
+        return getLayoutInflater().inflate(R.layout.music, null);
     }
 
     /**
