@@ -8,6 +8,7 @@ import io.moquette.broker.Server;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -76,11 +77,21 @@ public final class Gateway {
 			g.udp.bind(new InetSocketAddress("127.0.0.1", PORT));
 			daemon(g::udpLoop, "gateway-udp");
 
-			g.cloud = new MqttClient("tcp://127.0.0.1:" + BROKER_PORT, "gateway-stand-in", new MemoryPersistence());
-			g.cloud.setCallback(g.new CloudCallback());
-			g.cloud.connect();
-			g.cloud.subscribe(new String[] { MAC, "gethomealarm", "addhomealarm", "updatehomealarm", "delhomealarm" },
-					new int[] { 1, 1, 1, 1, 1 });
+			// Moquette 0.17 may drop a link whose SUBSCRIBE comes right after its CONNACK: connect again on a new client
+			for (int tries = 1;; tries++) {
+				try {
+					g.cloud = new MqttClient("tcp://127.0.0.1:" + BROKER_PORT, "gateway-stand-in", new MemoryPersistence());
+					g.cloud.setCallback(g.new CloudCallback());
+					g.cloud.connect();
+					g.cloud.subscribe(new String[] { MAC, "gethomealarm", "addhomealarm", "updatehomealarm", "delhomealarm" },
+							new int[] { 1, 1, 1, 1, 1 });
+					break;
+				} catch (MqttException e) {
+					if (tries == 3) {
+						throw e;
+					}
+				}
+			}
 		} catch (Exception e) {
 			g.stop();
 			throw new IllegalStateException("stand-in gateway did not start", e);
